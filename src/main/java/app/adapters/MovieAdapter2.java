@@ -1,0 +1,96 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.c1_2;
+import androidx.recyclerview.widget.f0_2;
+
+import io.realm.x0_2;
+
+import iptv.xciptv.ultra.R;
+
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+import views.TextFormatter;
+import callbacks.MovieActionListener;
+import tv.brilania.ultra.models.SeriesModel;
+import utils.AppUtils;
+import functions.TriConsumer;
+
+/**
+ * Grid adapter whose rows are bound from SeriesModel entries taken from the list.
+ */
+public final class MovieAdapter2 extends f0_2 {
+    public final Context context;
+    public final TriConsumer listener;
+    public List items;
+    public int selectedPosition;
+    public boolean requestFocusPending;
+
+    public MovieAdapter2(Context context, x0_2 list, MovieActionListener movieActionListener) {
+        this.selectedPosition = 0;
+        this.requestFocusPending = false;
+
+        this.context = context;
+        this.listener = movieActionListener;
+        // The x0_2 list is held as a List, so counting and lookup go through size and get. A null
+        // list counts as empty.
+        this.items = list;
+        new com.google.gson.i_2();
+        new SimpleDateFormat("yyyy-MM-dd");
+        context.getSharedPreferences("PREF", 0);
+    }
+
+    @Override
+    public final int a() {
+        List list = this.items;
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public final c1_2 g(RecyclerView parent) {
+        return new MovieViewHolder(TextFormatter.inflate(parent, R.layout.item_movie_child, parent, false));
+    }
+
+    @Override
+    public final void f(c1_2 holder, int position) {
+        MovieViewHolder viewHolder = (MovieViewHolder) holder;
+        SeriesModel movie = (SeriesModel) this.items.get(position);
+        viewHolder.movieNameView.setText(movie.getName());
+        if (AppUtils.isTvDevice(this.context)) {
+            viewHolder.movieNameView.setSelected(true);
+        }
+        viewHolder.ratingView.setText(AppUtils.formatRating(String.valueOf(movie.getRating_5based())));
+        viewHolder.imageView.setAttributes(movie.getStream_icon());
+        viewHolder.favView.setVisibility(movie.isIs_favorite() ? View.VISIBLE : View.GONE);
+        viewHolder.a.setOnFocusChangeListener(new ItemFocusListener(this, viewHolder, position, movie, 9));
+        // Focus moves once to the selected position, and the flag is cleared first.
+        // updateSelection then reports the item to the listener as if it had been focused.
+        if (this.requestFocusPending && position == this.selectedPosition) {
+            this.requestFocusPending = false;
+            viewHolder.a.requestFocus();
+            updateSelection(viewHolder, position, true, movie);
+        }
+        viewHolder.a.setOnClickListener(new ItemClickHandler(this, movie, position, 10));
+    }
+
+    /**
+     * Scale is reset to 1.0 either way. Only the selected case reports the item to the listener
+     * and forces the name visible.
+     */
+    public final void updateSelection(MovieViewHolder viewHolder, int position, boolean selected, SeriesModel movie) {
+        viewHolder.movieNameView.setSelected(selected);
+        if (selected) {
+            this.listener.accept(movie, position, false);
+            viewHolder.a.setScaleX(1.0f);
+            viewHolder.a.setScaleY(1.0f);
+            viewHolder.movieNameView.setVisibility(View.VISIBLE);
+            return;
+        }
+        viewHolder.a.setScaleX(1.0f);
+        viewHolder.a.setScaleY(1.0f);
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialogs;
+
+import android.view.View;
+
+import java.util.Date;
+
+public final class UpdateButtonListener implements View.OnClickListener {
+    public final UpdateAppDialog dialog;
+    public final boolean startDownload;
+
+    public UpdateButtonListener(UpdateAppDialog dialog, boolean startDownload) {
+        this.dialog = dialog;
+        this.startDownload = startDownload;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (startDownload) {
+            UpdateAppDialog dialogObject = this.dialog;
+            ApkDownloadTask apkDownloadTask = new ApkDownloadTask(dialogObject);
+            apkDownloadTask.execute("https://downloads.example/?" + "timestamp" + "=" + new Date().getTime());
+        } else
+            dialog.dismiss();
+    }
+}
