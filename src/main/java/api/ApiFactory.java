@@ -5,10 +5,8 @@ import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import la.a0_2;
-import la.b0;
-
-import ma.c_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -23,19 +21,19 @@ public abstract class ApiFactory {
     public static PlayerApi create(String apiUrl) {
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.j = true;
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
 
-        xa.a_2 interceptor = new xa.a_2();
-        interceptor.a = 4;
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        a0_2 clientBuilder = new a0_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.u = c_2.b(unit);
-        clientBuilder.w = c_2.b(unit);
-        clientBuilder.v = c_2.b(unit);
-        clientBuilder.c.add(interceptor);
-        b0 client = new b0(clientBuilder);
+        clientBuilder.connectTimeout(60, unit);
+        clientBuilder.writeTimeout(60, unit);
+        clientBuilder.readTimeout(60, unit);
+        clientBuilder.addInterceptor(interceptor);
+        OkHttpClient client = clientBuilder.build();
 
         // Retrofit uses the first converter that accepts a type. Scalars must come first, or Gson
         // would claim String responses.

@@ -2,7 +2,7 @@ package api;
 
 import java.util.List;
 
-import la.i0_2;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -129,12 +129,12 @@ public interface PlayerApi {
      * postPayloadTwo.
      */
     @POST("/8Pb8VrSBnL4Vmy6j8549MF5hFCCdxrzc")
-    Call<ApiResponse> postPayloadOne(@Body i0_2 ph);
+    Call<ApiResponse> postPayloadOne(@Body RequestBody ph);
 
     @POST("/4mIJ2YvhjFyGPgbmCNpKtg9eAUYdRzQR")
-    Call<ApiResponse> postPayloadTwo(@Body i0_2 ph);
+    Call<ApiResponse> postPayloadTwo(@Body RequestBody ph);
 
     @POST("/yVerTRPwCTyktXmAkgU8y3ZxpyscYqFV")
-    Call<ApiResponse> postPayloadThree(@Body i0_2 ph);
+    Call<ApiResponse> postPayloadThree(@Body RequestBody ph);
 
 }

@@ -1,10 +1,11 @@
 package app.adapters;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import iptv.xciptv.ultra.R;
 
@@ -16,12 +17,12 @@ import ui.listeners.ActionCallback;
  * count text.
  */
 public final class CatchUpCategoryAdapter extends CategoryAdapter {
-    public CatchUpCategoryAdapter(Context context, x0_2 categories, ActionCallback listener) {
+    public CatchUpCategoryAdapter(Context context, RealmResults categories, ActionCallback listener) {
         super(context, categories, listener);
     }
 
     @Override
-    public final CategoryViewHolder g(RecyclerView parent) {
+    public final CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The flag is set when a holder is created, before the base class reads it while binding.
         this.showEpgCount = true;
         return new CategoryViewHolder(TextFormatter.inflate(parent, R.layout.item_catch_up_category, parent, false));

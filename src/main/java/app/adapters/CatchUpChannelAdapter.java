@@ -1,24 +1,26 @@
 package app.adapters;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
+import android.view.ViewGroup;
+
 
 import iptv.xciptv.ultra.R;
 
+import java.util.List;
+
 import views.TextFormatter;
+import ui.listeners.ChannelSelectListener;
 
 /**
  * Channel adapter whose rows inflate the catch-up channel layout.
  */
 public final class CatchUpChannelAdapter extends ChannelBaseAdapter {
     @Override
-    public final CatchUpChannelViewHolder g(RecyclerView parent) {
+    public final CatchUpChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CatchUpChannelViewHolder(TextFormatter.inflate(parent, R.layout.item_catch_up_channel, parent, false));
     }
 
-    /**
-     * All three base constructor arguments are passed as null.
-     */
-    protected CatchUpChannelAdapter() {
-        super(null, null, null);
+    public CatchUpChannelAdapter(Context context, List items, ChannelSelectListener listener) {
+        super(context, items, listener);
     }
 }

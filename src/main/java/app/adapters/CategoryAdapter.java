@@ -1,27 +1,26 @@
 package app.adapters;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c1_2;
-import androidx.recyclerview.widget.f0_2;
 
 import iptv.xciptv.ultra.R;
 
 import java.util.List;
 
 import views.TextFormatter;
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.WordModels;
-import utils.AppUtils;
+import app.utils.AppUtils;
 import functions.TriConsumer;
 
 /**
  * Category list with a single selected row. Subclasses may swap the row layout and set
  * showEpgCount.
  */
-public class CategoryAdapter extends f0_2 {
+public class CategoryAdapter extends RecyclerView.Adapter {
     public final Context context;
     public List items;
     public final TriConsumer listener;
@@ -43,18 +42,18 @@ public class CategoryAdapter extends f0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.items;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public CategoryViewHolder g(RecyclerView parent) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(TextFormatter.inflate(parent, R.layout.item_category, parent, false));
     }
 
     @Override
-    public final void f(c1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CategoryViewHolder vh = (CategoryViewHolder) holder;
         CategoryModel category = (CategoryModel) this.items.get(position);
 
@@ -67,21 +66,21 @@ public class CategoryAdapter extends f0_2 {
         // "12".
         String countText = this.showEpgCount ? String.valueOf(category.getEpg_channels()) : AppUtils.getChannelCountText(category);
         vh.sizeView.setText(countText);
-        vh.a.setOnFocusChangeListener(new ItemFocusListener(this, vh, category, position, 2));
-        vh.a.setOnClickListener(new ClickListener(this, vh, category, position));
+        vh.itemView.setOnFocusChangeListener(new ItemFocusListener(this, vh, category, position, 2));
+        vh.itemView.setOnClickListener(new ClickListener(this, vh, category, position));
         // Selected and activated states are set on every bind, so recycled rows never keep a stale
         // highlight.
-        vh.a.setSelected(this.selectedPosition == position);
+        vh.itemView.setSelected(this.selectedPosition == position);
         vh.nameView.setActivated(this.selectedPosition == position);
         // Focus is requested once, and the flag is cleared first.
         if (this.selectedPosition == position && this.pendingFocus) {
             this.pendingFocus = false;
-            vh.a.requestFocus();
+            vh.itemView.requestFocus();
         }
     }
 
     /**
-     * Records whether the new row should take focus, then passes the old and new positions to d.
+     * Records whether the new row should take focus, then redraws the old and new rows.
      * An old position of -1 means none was selected.
      */
     public final void selectPosition(int position, boolean requestFocus) {
@@ -89,8 +88,8 @@ public class CategoryAdapter extends f0_2 {
         int oldPos = this.selectedPosition;
         this.selectedPosition = position;
         if (oldPos != -1) {
-            d(oldPos);
+            notifyItemChanged(oldPos);
         }
-        d(this.selectedPosition);
+        notifyItemChanged(this.selectedPosition);
     }
 }

@@ -3,14 +3,14 @@ package app.adapters;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import iptv.xciptv.ultra.R;
 
 /**
  * Holds the category name and count label for reuse across binds.
  */
-public final class CategoryViewHolder extends c1_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final TextView sizeView;
 

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import iptv.xciptv.ultra.R;
 
 /**
  * Caches the card container and check icon views, so binds skip findViewById.
  */
-public final class CheckableViewHolder extends c1_2 {
+public final class CheckableViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout cardView;
     public final ImageView checkBox;
 

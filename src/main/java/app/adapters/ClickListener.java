@@ -2,8 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.c1_2;
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.EPGChannel;
@@ -12,7 +11,7 @@ import ui.listeners.ChannelSelectListener;
 /** Click handler shared by several adapters; {@code kind} tells which adapter it serves. */
 public final class ClickListener implements View.OnClickListener {
     public final int kind;
-    public final f0_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object data;
     public final Object holder;
     public final int position;
@@ -33,7 +32,7 @@ public final class ClickListener implements View.OnClickListener {
      * Here data holds the channel and holder the view holder. Kind 1 means LiveChannelAdapter; any
      * value other than 0 or 1 takes the catch-up channel branch.
      */
-    public ClickListener(f0_2 adapter, EPGChannel item, int position, c1_2 viewHolder, int kind) {
+    public ClickListener(RecyclerView.Adapter adapter, EPGChannel item, int position, RecyclerView.ViewHolder viewHolder, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.data = item;
@@ -48,7 +47,7 @@ public final class ClickListener implements View.OnClickListener {
                 CategoryAdapter catAdapter = (CategoryAdapter) this.adapter;
                 CategoryViewHolder catHolder = (CategoryViewHolder) this.data;
                 CategoryModel catModel = (CategoryModel) this.holder;
-                catHolder.a.setSelected(true);
+                catHolder.itemView.setSelected(true);
                 catHolder.nameView.setActivated(true);
                 // The listener is told first, with TRUE as the third argument. The selection then
                 // moves without requesting focus.
@@ -60,17 +59,17 @@ public final class ClickListener implements View.OnClickListener {
                 EPGChannel liveChannel = (EPGChannel) this.data;
                 LiveChannelViewHolder liveHolder = (LiveChannelViewHolder) this.holder;
                 ((ChannelSelectListener) liveAdapter.listener).onChannelAction(liveChannel, this.position, true, false);
-                liveHolder.a.setSelected(true);
+                liveHolder.itemView.setSelected(true);
                 // The selection is moved by hand. An old position of -1 means nothing was
-                // selected, so only the new position is passed to d. Clearing requestFocusPending
+                // selected, so only the new row is redrawn. Clearing requestFocusPending
                 // keeps a later bind from pulling focus.
                 int prev = liveAdapter.selectedPosition;
                 liveAdapter.selectedPosition = this.position;
                 liveAdapter.requestFocusPending = false;
                 if (prev != -1) {
-                    liveAdapter.d(prev);
+                    liveAdapter.notifyItemChanged(prev);
                 }
-                liveAdapter.d(liveAdapter.selectedPosition);
+                liveAdapter.notifyItemChanged(liveAdapter.selectedPosition);
                 break;
             // Covers every kind other than 0 and 1.
             default:
@@ -78,7 +77,7 @@ public final class ClickListener implements View.OnClickListener {
                 EPGChannel channel = (EPGChannel) this.data;
                 CatchUpChannelViewHolder catchUpHolder = (CatchUpChannelViewHolder) this.holder;
                 ((ChannelSelectListener) channelAdapter.listener).onChannelAction(channel, this.position, true, false);
-                catchUpHolder.a.setSelected(true);
+                catchUpHolder.itemView.setSelected(true);
                 catchUpHolder.nameView.setActivated(true);
                 channelAdapter.selectPosition(this.position, false);
                 break;

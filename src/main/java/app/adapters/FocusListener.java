@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.f0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ import functions.TriConsumer;
 /** Focus handler shared by several adapters; {@code kind} tells which adapter it serves. */
 public final class FocusListener implements View.OnFocusChangeListener {
     public final int kind;
-    public final f0_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object extra;
     public final int position;
 
@@ -33,7 +33,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
      * General constructor. extra holds the item model, and kind picks the branch below. Any kind
      * above 2 is treated as catch-up EPG.
      */
-    public FocusListener(int position, int kind, f0_2 adapter, Serializable obj) {
+    public FocusListener(int position, int kind, RecyclerView.Adapter adapter, Serializable obj) {
         this.kind = kind;
         this.adapter = adapter;
         this.extra = obj;
@@ -51,8 +51,8 @@ public final class FocusListener implements View.OnFocusChangeListener {
                     // and back to 1.0 when focus is lost.
                     wordAdapter.listener.accept((String) wordAdapter.items.get(this.position), Integer.valueOf(this.position), false);
                 }
-                holder.a.setScaleX(hasFocus ? 1.2f : 1.0f);
-                holder.a.setScaleY(hasFocus ? 1.2f : 1.0f);
+                holder.itemView.setScaleX(hasFocus ? 1.2f : 1.0f);
+                holder.itemView.setScaleY(hasFocus ? 1.2f : 1.0f);
                 break;
             case 1:
                 CatchupAdapter catchupAdapter = (CatchupAdapter) this.adapter;

@@ -2,12 +2,11 @@ package app.adapters;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c1_2;
-import androidx.recyclerview.widget.f0_2;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import iptv.xciptv.ultra.R;
 
@@ -17,46 +16,46 @@ import java.util.List;
 import views.TextFormatter;
 import callbacks.MovieActionListener;
 import tv.brilania.ultra.models.SeriesModel;
-import utils.AppUtils;
+import app.utils.AppUtils;
 import functions.TriConsumer;
 
 /**
  * Grid adapter whose rows are bound from SeriesModel entries taken from the list.
  */
-public final class MovieAdapter2 extends f0_2 {
+public final class MovieAdapter2 extends RecyclerView.Adapter {
     public final Context context;
     public final TriConsumer listener;
     public List items;
     public int selectedPosition;
-    public boolean requestFocusPending;
+    public boolean showSelection;
 
-    public MovieAdapter2(Context context, x0_2 list, MovieActionListener movieActionListener) {
+    public MovieAdapter2(Context context, RealmResults list, MovieActionListener movieActionListener) {
         this.selectedPosition = 0;
-        this.requestFocusPending = false;
+        this.showSelection = false;
 
         this.context = context;
         this.listener = movieActionListener;
-        // The x0_2 list is held as a List, so counting and lookup go through size and get. A null
+        // The results are held as a List, so counting and lookup go through size and get. A null
         // list counts as empty.
         this.items = list;
-        new com.google.gson.i_2();
+        new com.google.gson.Gson();
         new SimpleDateFormat("yyyy-MM-dd");
         context.getSharedPreferences("PREF", 0);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.items;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final c1_2 g(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MovieViewHolder(TextFormatter.inflate(parent, R.layout.item_movie_child, parent, false));
     }
 
     @Override
-    public final void f(c1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MovieViewHolder viewHolder = (MovieViewHolder) holder;
         SeriesModel movie = (SeriesModel) this.items.get(position);
         viewHolder.movieNameView.setText(movie.getName());
@@ -66,15 +65,15 @@ public final class MovieAdapter2 extends f0_2 {
         viewHolder.ratingView.setText(AppUtils.formatRating(String.valueOf(movie.getRating_5based())));
         viewHolder.imageView.setAttributes(movie.getStream_icon());
         viewHolder.favView.setVisibility(movie.isIs_favorite() ? View.VISIBLE : View.GONE);
-        viewHolder.a.setOnFocusChangeListener(new ItemFocusListener(this, viewHolder, position, movie, 9));
+        viewHolder.itemView.setOnFocusChangeListener(new ItemFocusListener(this, viewHolder, position, movie, 9));
         // Focus moves once to the selected position, and the flag is cleared first.
         // updateSelection then reports the item to the listener as if it had been focused.
-        if (this.requestFocusPending && position == this.selectedPosition) {
-            this.requestFocusPending = false;
-            viewHolder.a.requestFocus();
+        if (this.showSelection && position == this.selectedPosition) {
+            this.showSelection = false;
+            viewHolder.itemView.requestFocus();
             updateSelection(viewHolder, position, true, movie);
         }
-        viewHolder.a.setOnClickListener(new ItemClickHandler(this, movie, position, 10));
+        viewHolder.itemView.setOnClickListener(new ItemClickHandler(this, movie, position, 10));
     }
 
     /**
@@ -85,12 +84,12 @@ public final class MovieAdapter2 extends f0_2 {
         viewHolder.movieNameView.setSelected(selected);
         if (selected) {
             this.listener.accept(movie, position, false);
-            viewHolder.a.setScaleX(1.0f);
-            viewHolder.a.setScaleY(1.0f);
+            viewHolder.itemView.setScaleX(1.0f);
+            viewHolder.itemView.setScaleY(1.0f);
             viewHolder.movieNameView.setVisibility(View.VISIBLE);
             return;
         }
-        viewHolder.a.setScaleX(1.0f);
-        viewHolder.a.setScaleY(1.0f);
+        viewHolder.itemView.setScaleX(1.0f);
+        viewHolder.itemView.setScaleY(1.0f);
     }
 }

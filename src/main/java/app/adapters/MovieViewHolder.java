@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import iptv.xciptv.ultra.R;
 
@@ -14,7 +14,7 @@ import tv.brilania.ultra.components.RemoteImageView;
  * Caches the name, rating, poster and favourite views of a movie tile, so each bind skips
  * findViewById.
  */
-public final class MovieViewHolder extends c1_2 {
+public final class MovieViewHolder extends RecyclerView.ViewHolder {
     public final TextView movieNameView;
     public final TextView ratingView;
     public final RemoteImageView imageView;

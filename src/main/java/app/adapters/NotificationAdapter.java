@@ -1,26 +1,25 @@
 package app.adapters;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c1_2;
-import androidx.recyclerview.widget.f0_2;
 
 import iptv.xciptv.ultra.R;
 
 import java.util.List;
 
-import widgets.ButtonClickListener;
+import listeners.ButtonClickListener;
 import views.TextFormatter;
 import tv.brilania.ultra.apps.XtreamPlayerAPP;
 import tv.brilania.ultra.models.AppInfoModel;
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Lists notification entries. Each entry's created_at time is shown shifted by the app-wide time
  * offset and printed with the app's time pattern.
  */
-public final class NotificationAdapter extends f0_2 {
+public final class NotificationAdapter extends RecyclerView.Adapter {
     public final List items;
 
     public NotificationAdapter(List items) {
@@ -28,19 +27,19 @@ public final class NotificationAdapter extends f0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list counts as empty.
         List list = this.items;
         return list == null ? 0 : list.size();
     }
 
     @Override
-    public final c1_2 g(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new NotificationItemViewHolder(TextFormatter.inflate(parent, R.layout.notification_item, parent, false));
     }
 
     @Override
-    public final void f(c1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NotificationItemViewHolder vh = (NotificationItemViewHolder) holder;
         AppInfoModel.NotificationModel item = (AppInfoModel.NotificationModel) this.items.get(position);
 
@@ -72,7 +71,7 @@ public final class NotificationAdapter extends f0_2 {
         }
         vh.iconView.setBackgroundResource(iconRes);
 
-        View itemView = vh.a;
+        View itemView = vh.itemView;
         itemView.setOnFocusChangeListener(new NotificationFocusListener(0, vh));
         itemView.setOnClickListener(new ButtonClickListener(7, vh));
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import iptv.xciptv.ultra.R;
 
@@ -12,7 +12,7 @@ import iptv.xciptv.ultra.R;
  * Caches the row's time, description, live, program and image views, so each bind skips
  * findViewById.
  */
-public final class NotificationViewHolder extends c1_2 {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final TextView timeView;
     public final TextView descriptionView;
     public final TextView liveView;

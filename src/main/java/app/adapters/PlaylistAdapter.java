@@ -12,7 +12,7 @@ import iptv.xciptv.ultra.R;
 
 import java.util.List;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 import tv.brilania.ultra.models.AppInfoModel;
 
 /**

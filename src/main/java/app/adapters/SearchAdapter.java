@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import iptv.xciptv.ultra.R;
 
@@ -18,7 +18,7 @@ import tv.brilania.ultra.models.EPGChannel;
 import tv.brilania.ultra.models.MovieModel;
 import tv.brilania.ultra.models.SeriesModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * ListView adapter over one category's channels, movies or series. type 0, 1 or 2 picks which
@@ -29,9 +29,9 @@ public final class SearchAdapter extends BaseAdapter {
     public final CategoryModel category;
     public final int type;
     public final LayoutInflater inflater;
-    public x0_2 channelResults;
-    public x0_2 movieResults;
-    public x0_2 seriesResults;
+    public RealmResults channelResults;
+    public RealmResults movieResults;
+    public RealmResults seriesResults;
     public TextView nameView;
 
     public SearchAdapter(Context context, CategoryModel category, int type) {
@@ -47,16 +47,16 @@ public final class SearchAdapter extends BaseAdapter {
                 if (type == 2) {
                     // Each query uses the category id and the user's sort order for that kind of
                     // content.
-                    this.seriesResults = ContentRepository.getSeriesByCategory(context, category.getId(), "",
-                            AppUtils.getSeriesOrder(context));
+                    this.seriesResults = ContentRepository.getSeries(context, category.getId(), "",
+                            AppUtils.getSeriesSetting(context));
                 }
             } else {
-                this.movieResults = ContentRepository.getMoviesByCategory(context, category.getId(), "",
-                        AppUtils.getMovieOrder(context));
+                this.movieResults = ContentRepository.getMovies(context, category.getId(), "",
+                        AppUtils.getMovieSetting(context));
             }
         } else {
-            this.channelResults = ContentRepository.getChannelsByCategory(context, category.getId(), "",
-                    AppUtils.getLiveOrder(context));
+            this.channelResults = ContentRepository.getChannels(context, category.getId(), "",
+                    AppUtils.getLiveSetting(context));
         }
     }
 
@@ -65,11 +65,11 @@ public final class SearchAdapter extends BaseAdapter {
         // Any type outside 0 to 2 yields an empty list.
         switch (this.type) {
             case 0:
-                return this.channelResults.x();
+                return this.channelResults.size();
             case 1:
-                return this.movieResults.x();
+                return this.movieResults.size();
             case 2:
-                return this.seriesResults.x();
+                return this.seriesResults.size();
             default:
                 return 0;
         }
@@ -80,11 +80,11 @@ public final class SearchAdapter extends BaseAdapter {
         // Returns null for an unknown type.
         switch (this.type) {
             case 0:
-                return this.channelResults.p(position);
+                return this.channelResults.get(position);
             case 1:
-                return this.movieResults.p(position);
+                return this.movieResults.get(position);
             case 2:
-                return this.seriesResults.p(position);
+                return this.seriesResults.get(position);
             default:
                 return null;
         }
@@ -111,13 +111,13 @@ public final class SearchAdapter extends BaseAdapter {
 
         switch (type) {
             case 0:
-                nameView.setText(((EPGChannel) channelResults.p(position)).getName());
+                nameView.setText(((EPGChannel) channelResults.get(position)).getName());
                 break;
             case 1:
-                nameView.setText(((MovieModel) movieResults.p(position)).getName());
+                nameView.setText(((MovieModel) movieResults.get(position)).getName());
                 break;
             case 2:
-                nameView.setText(((SeriesModel) seriesResults.p(position)).getName());
+                nameView.setText(((SeriesModel) seriesResults.get(position)).getName());
                 break;
         }
 

@@ -8,8 +8,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.widget.Toast;
 
-import a0.f_2;
-
 import androidx.core.content.FileProvider;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -20,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 
 import tv.brilania.ultra.apps.XtreamPlayerAPP;
 
@@ -112,30 +109,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         File file = this.apkFile;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            // content uri relative to the most specific configured provider root
-            f_2 strategy = FileProvider.a(dialogObject.getContext(), "iptv.xciptv.ultra.provider");
-            String canonicalPath;
-            try {
-                canonicalPath = file.getCanonicalPath();
-            } catch (IOException e) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-            }
-            Map.Entry root = null;
-            for (Object item : strategy.b.entrySet()) {
-                Map.Entry candidate = (Map.Entry) item;
-                String rootPath = ((File) candidate.getValue()).getPath();
-                if (canonicalPath.startsWith(rootPath)
-                        && (root == null || rootPath.length() > ((File) root.getValue()).getPath().length())) {
-                    root = candidate;
-                }
-            }
-            if (root == null) {
-                throw new IllegalArgumentException("Failed to find configured root that contains " + canonicalPath);
-            }
-            String rootPath = ((File) root.getValue()).getPath();
-            String relativePath = canonicalPath.substring(rootPath.endsWith("/") ? rootPath.length() : rootPath.length() + 1);
-            String encodedPath = Uri.encode((String) root.getKey()) + "/" + Uri.encode(relativePath, "/");
-            Uri apkUri = new Uri.Builder().scheme("content").authority(strategy.a).encodedPath(encodedPath).build();
+            Uri apkUri = FileProvider.getUriForFile(dialogObject.getContext(), "iptv.xciptv.ultra.provider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

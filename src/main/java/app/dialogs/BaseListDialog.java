@@ -2,32 +2,31 @@ package app.dialogs;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.o0_2;
-
 import app.adapters.ItemAdapter;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import base.ListBaseDialog;
 
 import java.util.ArrayList;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import tv.brilania.ultra.models.EPGChannel;
 import tv.brilania.ultra.models.MovieModel;
 import tv.brilania.ultra.models.SeriesModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
- * Lists channel, movie or series names for the clear-content dialog. positions holds the selected
- * indexes into items, and count holds the number of entries.
+ * Lists the recent channel, movie or series names for the clear-content dialog. selectedPositions
+ * holds the selected indexes into items, and count holds the number of entries.
  */
 public abstract class BaseListDialog extends ListBaseDialog {
 
     public ItemAdapter adapter;
     public ArrayList items;
-    public ArrayList positions = new ArrayList<>();
+    public ArrayList selectedPositions = new ArrayList<>();
     public int count = 0;
 
     public BaseListDialog(Context context) {
@@ -42,7 +41,7 @@ public abstract class BaseListDialog extends ListBaseDialog {
         // A new list is made on every init, so names from an earlier load never stay.
         items = new ArrayList<>();
         // Content type, context and words come from the concrete dialog
-        ClearContentDialog dialog = (ClearContentDialog) this;
+        BulkActionDialog dialog = (BulkActionDialog) this;
         int action = dialog.action;
         Context context = dialog.context;
         // Action 0 lists live channels and 1 lists movies. Any other value falls to the series
@@ -50,7 +49,7 @@ public abstract class BaseListDialog extends ListBaseDialog {
         switch (action) {
             default:
                 titleText.setText(dialog.words.getClear_series_header());
-                dialog.items2 = new ArrayList<>(ContentRepository.getSeries(context, AppUtils.getHiddenSeriesIds(context)));
+                dialog.items2 = new ArrayList<>(ContentRepository.getRecentSeries(context, AppUtils.getSeriesSetting(context)));
                 // count equals items.size() after the loop, so refresh works on exactly the rows
                 // shown.
                 count = dialog.items2.size();
@@ -60,7 +59,7 @@ public abstract class BaseListDialog extends ListBaseDialog {
 
             case 0:
                 titleText.setText(dialog.words.getClear_channel_header());
-                dialog.items2 = new ArrayList<>(ContentRepository.getLiveChannels(context, "", AppUtils.getHiddenLiveIds(context)));
+                dialog.items2 = new ArrayList<>(ContentRepository.getRecentChannels(context, "", AppUtils.getLiveSetting(context)));
                 count = dialog.items2.size();
                 for (Object item2 : dialog.items2) {
                     items.add(((EPGChannel) item2).getName());
@@ -69,7 +68,7 @@ public abstract class BaseListDialog extends ListBaseDialog {
 
             case 1:
                 titleText.setText(dialog.words.getClear_movie_header());
-                dialog.items2 = new ArrayList<>(ContentRepository.getMovies(context, "", AppUtils.getHiddenMovieIds(context)));
+                dialog.items2 = new ArrayList<>(ContentRepository.getRecentMovies(context, "", AppUtils.getMovieSetting(context)));
                 count = dialog.items2.size();
                 for (Object item2 : dialog.items2) {
                     items.add(((MovieModel) item2).getName());
@@ -88,8 +87,8 @@ public abstract class BaseListDialog extends ListBaseDialog {
 
         // The adapter gets this same list object, so later changes through either reference are
         // seen by both.
-        positions = new ArrayList<>(o0_2.t(count).boxed().collect(Collectors.toList()));
-        adapter.selected = positions;
+        selectedPositions = new ArrayList<>(IntStream.range(0, count).boxed().collect(Collectors.toList()));
+        adapter.selected = selectedPositions;
         adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package app.dialogs;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.data.ContentRepository;
+import app.repository.ContentRepository;
 
 import app.tasks.RecentClearTask;
 
@@ -39,7 +39,7 @@ public final class BulkActionDialog extends BaseListDialog {
                     index++;
                 }
                 ContentRepository.instance = ContentRepository.getInstance(context);
-                ContentRepository.instance.runTask(new RecentClearTask(ids, context, 0));
+                ContentRepository.instance.executeTransaction(new RecentClearTask(ids, context, 0));
                 dismiss();
                 return;
             }
@@ -51,7 +51,7 @@ public final class BulkActionDialog extends BaseListDialog {
                     index++;
                 }
                 ContentRepository.instance = ContentRepository.getInstance(context);
-                ContentRepository.instance.runTask(new RecentClearTask(ids, context, 2));
+                ContentRepository.instance.executeTransaction(new RecentClearTask(ids, context, 2));
                 dismiss();
                 return;
             }
@@ -63,7 +63,7 @@ public final class BulkActionDialog extends BaseListDialog {
                     index++;
                 }
                 ContentRepository.instance = ContentRepository.getInstance(context);
-                ContentRepository.instance.runTask(new RecentClearTask(ids, context, 1));
+                ContentRepository.instance.executeTransaction(new RecentClearTask(ids, context, 1));
                 dismiss();
                 return;
             }

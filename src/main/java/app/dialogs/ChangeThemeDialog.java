@@ -37,12 +37,12 @@ public final class ChangeThemeDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.dlg_change_theme);
         Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        bindViews();
+        init();
     }
 
     @Override
-    public final void bindViews() {
-        super.bindViews();
+    public final void init() {
+        super.init();
         headerView = findViewById(R.id.header_text);
         themeList = findViewById(R.id.list);
         Context context = getContext();
@@ -57,13 +57,13 @@ public final class ChangeThemeDialog extends BaseDialog {
         themeList.setLoop(false);
         if (AppUtils.isGridMode(getContext())) {
             themeList.setHasFixedSize(true);
-            themeList.setLayoutManager(new GridLayoutManager(1, 0));
+            themeList.setLayoutManager(new GridLayoutManager(getContext(), 1, GridLayoutManager.HORIZONTAL, false));
         }
 
         themeList.setPreserveFocusAfterLayout(true);
         themeList.setAdapter(adapter);
         adapter.enabled = true;
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         yesButton = findViewById(R.id.btn_yes);
         yesButton.setText(words.getYes());

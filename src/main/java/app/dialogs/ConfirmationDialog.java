@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import iptv.xciptv.ultra.R;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.models.WordModels;
 
@@ -29,11 +29,11 @@ public abstract class ConfirmationDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.dlg_confirmation);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setupViews();
+        init();
     }
 
-    public void setupViews() {
-
+    public void init() {
+        super.init();
         words = new PrefsManager(getContext()).getWords();
         titleText = findViewById(R.id.txt_title);
         descriptionText = findViewById(R.id.txt_description);

@@ -14,13 +14,13 @@ import app.adapters.SettingsFocusListener;
 
 import iptv.xciptv.ultra.R;
 
-import activity.BaseActivity;
+import app.activities.BaseActivity;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import java.util.Objects;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.models.WordModels;
 

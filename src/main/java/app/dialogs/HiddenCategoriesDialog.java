@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import app.adapters.ItemAdapter;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import helpers.StringHelper;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import base.ListBaseDialog;
 
@@ -17,12 +17,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.WordModels;
-
-import ui.listeners.CategoryChangeListener;
 
 /**
  * Lets the user mark live, VOD or series categories as hidden and stores that set in preferences.
@@ -34,8 +32,8 @@ public final class HiddenCategoriesDialog extends ListBaseDialog {
     public final WordModels words;
     public final Context context;
     public ItemAdapter adapter;
-    public x0_2 categories;
-    public x0_2 pendingCategories;
+    public RealmResults categories;
+    public List pendingCategories;
 
     public HiddenCategoriesDialog(Context context, String categoryType) {
         super(context);
@@ -74,9 +72,10 @@ public final class HiddenCategoriesDialog extends ListBaseDialog {
         titleText.setText(title);
 
         categories = ContentRepository.getCategories(context, categoryType);
-        pendingCategories = categories;
+        // Clicks change detached copies, so the stored categories keep what was stored before.
+        pendingCategories = ContentRepository.getRealm(context).copyFromRealm(categories);
 
-        adapter = new ItemAdapter(getContext(), categories);
+        adapter = new ItemAdapter(getContext(), pendingCategories);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ListItemClickListener(this,3));
     }
@@ -94,8 +93,10 @@ public final class HiddenCategoriesDialog extends ListBaseDialog {
 
     @Override
     public final void refresh() {
-        (ContentRepository.realm = ContentRepository.openRealm(context)).M(new CategoryChangeListener(3, categoryType));
-        adapter.updateItems(categories);
+        // Select all marks every category hidden; OK stores that.
+        for (Object item : pendingCategories)
+            ((CategoryModel) item).setHidden(true);
+        adapter.updateItems(pendingCategories);
     }
 
     /**

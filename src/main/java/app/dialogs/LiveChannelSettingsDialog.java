@@ -16,15 +16,15 @@ import iptv.xciptv.ultra.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import activity.BaseActivity;
+import app.activities.BaseActivity;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.models.WordModels;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Live TV options: stream format, channel sort order, autoplay and archive icon visibility. OK

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 /**
  * Action 0 saves the chosen settings and closes. Any other action closes without saving.

@@ -18,9 +18,9 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.activities.HomeActivity;
 import tv.brilania.ultra.components.RemoteImageView;

@@ -35,17 +35,17 @@ public final class MovieInfoDialog extends BaseDialog {
         super(context);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
-        com.google.gson.i_2 gson = new com.google.gson.i_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         this.channel = channel;
         this.epg = epg;
         setContentView(R.layout.dlg_movie_info);
         Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        bindViews();
+        init();
     }
 
     @Override
-    public final void bindViews() {
-        super.bindViews();
+    public final void init() {
+        super.init();
         titleView = findViewById(R.id.txt_title);
         programView = findViewById(R.id.txt_program);
         descriptionView = findViewById(R.id.txt_description);

@@ -36,12 +36,12 @@ public final class PlayerSettingsDialog extends BaseDialog implements SeekBar.On
         super(context);
         setContentView(R.layout.dlg_built_in_player_settings);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        bindViews();
+        init();
     }
 
     @Override
-    public final void bindViews() {
-        super.bindViews();
+    public final void init() {
+        super.init();
         prefs = new PrefsManager(getContext());
         words = prefs.getWords();
 

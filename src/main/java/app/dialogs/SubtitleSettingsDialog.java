@@ -35,12 +35,12 @@ public final class SubtitleSettingsDialog extends BaseDialog implements SeekBar.
         super(context);
         setContentView(R.layout.dlg_subtitle_settings);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        bindViews();
+        init();
     }
 
     @Override
-    public final void bindViews() {
-        super.bindViews();
+    public final void init() {
+        super.init();
         prefs = new PrefsManager(getContext());
         words = prefs.getWords();
         TextView headerText = findViewById(R.id.header_text);

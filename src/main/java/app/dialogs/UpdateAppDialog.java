@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import iptv.xciptv.ultra.R;
 
-import activity.BaseActivity;
+import app.activities.BaseActivity;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.models.AppInfoModel;
 import tv.brilania.ultra.models.WordModels;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Shows the installed version. When the server reports a newer one, it also shows the update notes

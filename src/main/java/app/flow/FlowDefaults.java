@@ -1,6 +1,7 @@
 package app.flow;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Holds a shared three-argument emit function created once at class load.
@@ -12,7 +13,7 @@ public abstract class FlowDefaults {
     static {
         EmitFunction function = EmitFunction.INSTANCE;
         // checks the function's arity before it is used as a three-argument function
-        k8.g_2.f(3, function);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(function, 3);
         unconfined = function;
     }
 }

@@ -1,15 +1,13 @@
 package app.flow;
 
-import d5.j_2;
-
-import fa.k_2;
-import fa.r0_2;
-
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.internal.r;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 /**
  * Fold step over an emission context. The first argument is the running count. Each element equal
@@ -31,12 +29,11 @@ public final class FlowInvariantCheck extends Lambda implements Function2 {
         CoroutineContext.Element contextElement = (CoroutineContext.Element) element;
         CoroutineContext.Key key = contextElement.getKey();
         CoroutineContext.Element collectElement = this.collector.collectContext.get(key);
-        int i = r0_2.e;
         // Elements under this key are compared by ancestry, not identity, so an emission from a
         // nested scope of the collecting job still passes.
-        if (key == j_2.v) {
-            r0_2 collectJob = (r0_2) collectElement;
-            r0_2 emissionJob = (r0_2) contextElement;
+        if (key == Job.Key) {
+            Job collectJob = (Job) collectElement;
+            Job emissionJob = (Job) contextElement;
             // walks up through scope coroutines until the collecting job or another job is reached
             while (true) {
                 if (emissionJob == null) {
@@ -46,10 +43,10 @@ public final class FlowInvariantCheck extends Lambda implements Function2 {
                     if (emissionJob == collectJob) {
                         break;
                     }
-                    if (!(emissionJob instanceof r)) {
+                    if (!(emissionJob instanceof ScopeCoroutine)) {
                         break;
                     }
-                    k_2 parentHandle = ((r) emissionJob).p();
+                    ChildHandle parentHandle = ((ScopeCoroutine) emissionJob).getParentHandle$kotlinx_coroutines_core();
                     if (parentHandle == null) {
                         emissionJob = null;
                     } else {
@@ -57,7 +54,8 @@ public final class FlowInvariantCheck extends Lambda implements Function2 {
                     }
                 }
             }
-            // The walk stops on collectJob, on null, or on the first ancestor that is not an r.
+            // The walk stops on collectJob, on null, or on the first ancestor that is not a
+            // ScopeCoroutine.
             // Any result other than collectJob counts as emission from another coroutine.
             if (emissionJob != collectJob) {
                 throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + emissionJob + ", expected child of " + collectJob + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());

@@ -14,8 +14,7 @@ import app.tasks.HomeActivity2;
 import app.tasks.LoadFinishedCallback;
 import app.tasks.UiMessageTask;
 
-import io.realm.internal.s_2;
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -120,26 +119,26 @@ public abstract class BaseTask extends AsyncTask {
 			return;
 		}
 
-		// Every error kind ends in onFailure. With no failureCallback the error is dropped. The
+		// Every error kind ends in onFinished. With no failureCallback the error is dropped. The
 		// cast requires a LoadFinishedCallback.
 		if (this.protocolException != null) {
 			if (this.failureCallback == null) return;
-			((LoadFinishedCallback) this.failureCallback).onFailure();
+			((LoadFinishedCallback) this.failureCallback).onFinished();
 			return;
 		}
 		else if (this.jsonException != null) {
 			if (this.failureCallback == null) return;
-			((LoadFinishedCallback) this.failureCallback).onFailure();
+			((LoadFinishedCallback) this.failureCallback).onFinished();
 			return;
 		}
 		else if (this.ioException != null) {
 			if (this.failureCallback == null) return;
-			((LoadFinishedCallback) this.failureCallback).onFailure();
+			((LoadFinishedCallback) this.failureCallback).onFinished();
 			return;
 		}
 		else if (this.exception != null) {
 			if (this.failureCallback == null) return;
-			((LoadFinishedCallback) this.failureCallback).onFailure();
+			((LoadFinishedCallback) this.failureCallback).onFinished();
 			return;
 		}
 
@@ -148,7 +147,7 @@ public abstract class BaseTask extends AsyncTask {
 		HomeActivity2 activity = callback.activity;
 		// Modes chain: 0 (playlist) starts the live task with 3, 3 starts movies with 5, and 5
 		// starts series with 7. Every other mode lands in default and is treated as episodes.
-		switch (callback.mode) {
+		switch (callback.kind) {
 		case 0: {
 			// Playlist loaded: split the items into live, movie and series lists.
 			List list = (List) result;
@@ -228,8 +227,8 @@ public abstract class BaseTask extends AsyncTask {
 			// Clearing before saving keeps categories from an earlier load from lingering.
 			activity.clearCategories("live_category");
 			activity.saveCategories(new TreeSet<>(activity.categoryMap.keySet()), "live_category");
-			x0_2 categories = ContentRepository.getCategories(activity, "live_category");
-			s_2 iterator = new io.realm.s_2(categories);
+			RealmResults categories = ContentRepository.getCategories(activity, "live_category");
+			Iterator iterator = categories.iterator();
 			while (iterator.hasNext()) {
 				CategoryModel model = (CategoryModel) iterator.next();
 				(ContentRepository.realm = ContentRepository.getRealm(activity)).executeTransaction(new CategoryUpdate(model, 0));
@@ -261,8 +260,8 @@ public abstract class BaseTask extends AsyncTask {
 			}
 			activity.clearCategories("vod_category");
 			activity.saveCategories(new TreeSet<>(activity.categoryMap.keySet()), "vod_category");
-			x0_2 categories = ContentRepository.getCategories(activity, "vod_category");
-			s_2 iterator = new io.realm.s_2(categories);
+			RealmResults categories = ContentRepository.getCategories(activity, "vod_category");
+			Iterator iterator = categories.iterator();
 			while (iterator.hasNext()) {
 				CategoryModel model = (CategoryModel) iterator.next();
 				(ContentRepository.realm = ContentRepository.getRealm(activity)).executeTransaction(new CategoryUpdate(model, 1));
@@ -331,16 +330,16 @@ public abstract class BaseTask extends AsyncTask {
 			activity.categoryMap.keySet();
 			activity.clearCategories("series_category");
 			activity.saveCategories(new TreeSet<>(activity.categoryMap.keySet()), "series_category");
-			x0_2 categories = ContentRepository.getCategories(activity, "series_category");
-			s_2 iterator = new io.realm.s_2(categories);
+			RealmResults categories = ContentRepository.getCategories(activity, "series_category");
+			Iterator iterator = categories.iterator();
 			while (iterator.hasNext()) {
 				CategoryModel model = (CategoryModel) iterator.next();
 				(ContentRepository.realm = ContentRepository.getRealm(activity)).executeTransaction(new CategoryUpdate(model, 2));
 			}
 			ContentRepository.refreshCategories(activity, categories, "series_category");
 			// The last-update stamp is written only after the whole chain has finished.
-			activity.preferences.setLastUpdate(activity.dateFormat.format(new Date()));
-			activity.onLoadFinished(true);
+			activity.prefs.setLastUpdate(activity.dateFormat.format(new Date()));
+			activity.finishLoading(true);
 			return;
 		}
 		}

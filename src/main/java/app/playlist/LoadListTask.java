@@ -8,7 +8,7 @@ import app.holders.ChannelHolder;
 import app.m3u.PlaylistItem;
 import app.utils.AppUtils;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public final class LoadListTask extends BaseTask {
 					Context c = XtreamPlayerAPP.getInstance();
 					String[] u = AppUtils.constants;
 					try {
-						new i_2();
+						new Gson();
 						new SimpleDateFormat("yyyy-MM-dd");
 						SharedPreferences p = c.getSharedPreferences(
 								"PREF", android.content.Context.MODE_PRIVATE);

@@ -7,14 +7,14 @@ import android.os.Environment;
 
 import app.header.ParsedHeader;
 import app.m3u.M3uParser;
+import app.m3u.M3uPlaylist;
 import app.m3u.PlaylistItem;
 import app.parser.ParserHolder;
 import app.prefs.PrefsManager;
 import app.utils.AppUtils;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.google.gson.i_2;
-import com.google.gson.internal.e_2;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -78,7 +78,7 @@ public final class PlaylistLoadTask extends BaseTask {
 		if (f2.exists()) {
 			String today = format.format(new Date());
 			Context appContext = XtreamPlayerAPP.appContext;
-			new i_2();
+			new Gson();
 			new SimpleDateFormat("yyyy-MM-dd");
 			SharedPreferences p = appContext.getSharedPreferences("PREF", Context.MODE_PRIVATE);
 			String lastDate;
@@ -112,6 +112,10 @@ public final class PlaylistLoadTask extends BaseTask {
 					} else {
 						output.close();
 						input.close();
+						// The file now holds today's playlist, so later loads today reuse it.
+						SharedPreferences.Editor editor = c.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit();
+						editor.putString("LastM3uDate" + PrefsManager.playlistKey, format.format(new Date()));
+						editor.apply();
 						break;
 					}
 				}
@@ -121,7 +125,7 @@ public final class PlaylistLoadTask extends BaseTask {
 		}
 		String filePath = f2.getPath();
 
-		e_2 itemHolder = new e_2();
+		M3uPlaylist itemHolder = new M3uPlaylist();
 		ParserHolder parser = new ParserHolder(12, itemHolder);
 		// currentItem lives on this shared instance and carries state from line to line.
 		if (M3uParser.instance == null) {
@@ -143,14 +147,14 @@ public final class PlaylistLoadTask extends BaseTask {
 				if (trimmed.startsWith("#EXTM3U")) {
 					String header = trimmed.replaceFirst("#EXTM3U", "");
 					ParsedHeader parsedHeader = M3uParser.parseHeader(header == null ? null : header.trim());
-					((e_2) parser.playlist).s = parsedHeader;
+					((M3uPlaylist) parser.playlist).header = parsedHeader;
 					continue;
 				}
 				if (trimmed.startsWith("#EXTINF:")) {
 					PlaylistItem current = m3uParser.currentItem;
 					if (current != null) {
 						if (current.url != null) {
-							((List) ((e_2) parser.playlist).t).add(current);
+							((List) ((M3uPlaylist) parser.playlist).items).add(current);
 						}
 						m3uParser.currentItem = null;
 					}
@@ -168,7 +172,7 @@ public final class PlaylistLoadTask extends BaseTask {
 			PlaylistItem current = m3uParser.currentItem;
 			if (current != null) {
 				if (current.url != null) {
-					((List) ((e_2) parser.playlist).t).add(current);
+					((List) ((M3uPlaylist) parser.playlist).items).add(current);
 				}
 				m3uParser.currentItem = null;
 			}
@@ -177,7 +181,7 @@ public final class PlaylistLoadTask extends BaseTask {
 			e.printStackTrace();
 		}
 
-		return (List) itemHolder.t;
+		return (List) itemHolder.items;
 	}
 
 }

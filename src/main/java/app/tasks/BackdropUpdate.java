@@ -27,15 +27,15 @@ public final class BackdropUpdate implements Realm.Transaction {
         switch (this.kind) {
             case 0:
                 RealmQuery realmQueryMovie = realm.where(MovieModel.class);
-                realmQueryMovie.c("stream_id", this.streamId);
-                MovieModel movie = (MovieModel) realmQueryMovie.e();
+                realmQueryMovie.equalTo("stream_id", this.streamId);
+                MovieModel movie = (MovieModel) realmQueryMovie.findFirst();
 
                 movie.setBackdrop_url(this.backdropUrl);
                 break;
             default:
                 RealmQuery realmQuerySeries = realm.where(SeriesModel.class);
-                realmQuerySeries.c("series_id", this.streamId);
-                SeriesModel series = (SeriesModel) realmQuerySeries.e();
+                realmQuerySeries.equalTo("series_id", this.streamId);
+                SeriesModel series = (SeriesModel) realmQuerySeries.findFirst();
 
                 series.setBackdrop_url(this.backdropUrl);
         }

@@ -1,8 +1,8 @@
 package app.tasks;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
-import events.ListEvent;
+import app.events.ListEvent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -46,7 +46,7 @@ public final class CategoryCallback implements Callback {
                 return;
             default:
                 // The last step records the update time and finishes with true even on failure.
-                this.activity.settings.setLastUpdate(this.activity.dateFormat.format(new Date()));
+                this.activity.prefs.setLastUpdate(this.activity.dateFormat.format(new Date()));
                 this.activity.finishLoading(true);
         }
     }
@@ -112,7 +112,7 @@ public final class CategoryCallback implements Callback {
                     this.activity.listEvents.post(new ListEvent(3, (List) response.body()));
                 }
 
-                this.activity.settings.setLastUpdate(this.activity.dateFormat.format(new Date()));
+                this.activity.prefs.setLastUpdate(this.activity.dateFormat.format(new Date()));
                 this.activity.finishLoading(true);
         }
     }

@@ -3,7 +3,8 @@ package app.tasks;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.s_2;
+
+import java.util.Iterator;
 
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.EPGChannel;
@@ -30,10 +31,10 @@ public final class CategoryUpdate implements Realm.Transaction {
         switch (this.kind) {
             case 0:
                 RealmQuery realmQueryChannels = realm.where(EPGChannel.class);
-                realmQueryChannels.c("category_name", this.category.getName());
-                RealmResults channels = realmQueryChannels.d();
+                realmQueryChannels.equalTo("category_name", this.category.getName());
+                RealmResults channels = realmQueryChannels.findAll();
 
-                s_2 channelsIterator = new io.realm.s_2(channels);
+                Iterator channelsIterator = channels.iterator();
                 while (channelsIterator.hasNext()) {
                     ((EPGChannel) channelsIterator.next()).setCategory_id(this.category.getId());
                 }
@@ -42,10 +43,10 @@ public final class CategoryUpdate implements Realm.Transaction {
                 return;
             case 1:
                 RealmQuery realmQueryMovies = realm.where(MovieModel.class);
-                realmQueryMovies.c("category_name", this.category.getName());
-                RealmResults movies = realmQueryMovies.d();
+                realmQueryMovies.equalTo("category_name", this.category.getName());
+                RealmResults movies = realmQueryMovies.findAll();
 
-                s_2 moviesIterator = new io.realm.s_2(movies);
+                Iterator moviesIterator = movies.iterator();
                 while (moviesIterator.hasNext()) {
                     ((MovieModel) moviesIterator.next()).setCategory_id(this.category.getId());
                 }
@@ -53,10 +54,10 @@ public final class CategoryUpdate implements Realm.Transaction {
                 return;
             default:
                 RealmQuery realmQuerySeries = realm.where(SeriesModel.class);
-                realmQuerySeries.c("category_name", this.category.getName());
-                RealmResults seriesModels = realmQuerySeries.d();
+                realmQuerySeries.equalTo("category_name", this.category.getName());
+                RealmResults seriesModels = realmQuerySeries.findAll();
 
-                s_2 seriesIterator = new io.realm.s_2(seriesModels);
+                Iterator seriesIterator = seriesModels.iterator();
                 while (seriesIterator.hasNext()) {
                     ((SeriesModel) seriesIterator.next()).setCategory_id(this.category.getId());
                 }

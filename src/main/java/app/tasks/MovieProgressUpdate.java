@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.content.Context;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -30,8 +30,8 @@ public final class MovieProgressUpdate implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         RealmQuery realmQuery = realm.where(MovieModel.class);
-        realmQuery.c("stream_id", this.streamId);
-        MovieModel movie = (MovieModel) realmQuery.e();
+        realmQuery.equalTo("stream_id", this.streamId);
+        MovieModel movie = (MovieModel) realmQuery.findFirst();
         if (movie != null) {
             movie.setIs_recent(true);
             movie.setProgress(this.progress);

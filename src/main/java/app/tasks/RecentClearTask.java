@@ -2,12 +2,13 @@ package app.tasks;
 
 import android.content.Context;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.s_2;
+
+import java.util.Iterator;
 
 import tv.brilania.ultra.models.EPGChannel;
 import tv.brilania.ultra.models.MovieModel;
@@ -34,10 +35,10 @@ public final class RecentClearTask implements Realm.Transaction {
         switch (this.kind) {
             case 0:
                 RealmQuery realmQueryChannels = realm.where(EPGChannel.class);
-                realmQueryChannels.g("stream_id", this.streamIds);
-                RealmResults epgChannels = realmQueryChannels.d();
+                realmQueryChannels.in("stream_id", this.streamIds);
+                RealmResults epgChannels = realmQueryChannels.findAll();
 
-                s_2 channelsIterator = new io.realm.s_2(epgChannels);
+                Iterator channelsIterator = epgChannels.iterator();
                 while (channelsIterator.hasNext()) {
                     ((EPGChannel) channelsIterator.next()).setIs_recent(false);
                 }
@@ -47,10 +48,10 @@ public final class RecentClearTask implements Realm.Transaction {
                 return;
             case 1:
                 RealmQuery realmQuerySeries = realm.where(SeriesModel.class);
-                realmQuerySeries.g("series_id", this.streamIds);
-                RealmResults seriesModels = realmQuerySeries.d();
+                realmQuerySeries.in("series_id", this.streamIds);
+                RealmResults seriesModels = realmQuerySeries.findAll();
 
-                s_2 seriesIterator = new io.realm.s_2(seriesModels);
+                Iterator seriesIterator = seriesModels.iterator();
                 while (seriesIterator.hasNext()) {
                     ((SeriesModel) seriesIterator.next()).setIs_recent(false);
                 }
@@ -59,10 +60,10 @@ public final class RecentClearTask implements Realm.Transaction {
                 return;
             default:
                 RealmQuery realmQueryMovies = realm.where(MovieModel.class);
-                realmQueryMovies.g("stream_id", this.streamIds);
-                RealmResults movies = realmQueryMovies.d();
+                realmQueryMovies.in("stream_id", this.streamIds);
+                RealmResults movies = realmQueryMovies.findAll();
 
-                s_2 moviesIterator = new io.realm.s_2(movies);
+                Iterator moviesIterator = movies.iterator();
                 while (moviesIterator.hasNext()) {
                     MovieModel movie = (MovieModel) moviesIterator.next();
                     // Movies also lose progress and time, matching the single-movie clear in

@@ -3,20 +3,19 @@ package app.tasks;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.s_2;
 
-import java.text.SimpleDateFormat;
+import java.util.Iterator;
 
-import keys.PrefKeys;
+import common.PrefKeys;
 
 import org.json.JSONObject;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.models.EPGChannel;
 import tv.brilania.ultra.models.MovieModel;
@@ -46,8 +45,8 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 RealmQuery realmQueryVod = realm.where(MovieModel.class);
                 // The lookup may return null. The recent-movies list is still saved afterwards, so
                 // an unknown id only re-saves the list.
-                realmQueryVod.c("stream_id", this.streamId);
-                MovieModel movie = (MovieModel) realmQueryVod.e();
+                realmQueryVod.equalTo("stream_id", this.streamId);
+                MovieModel movie = (MovieModel) realmQueryVod.findFirst();
                 if (movie != null) {
                     movie.setIs_recent(false);
                     // Progress and time go back to 0 together with the recent flag, so a later
@@ -60,20 +59,20 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 return;
             case 1:
                 RealmQuery realmQuerySeries = realm.where(SeriesModel.class);
-                realmQuerySeries.c("series_id", this.streamId);
-                SeriesModel series = (SeriesModel) realmQuerySeries.e();
+                realmQuerySeries.equalTo("series_id", this.streamId);
+                SeriesModel series = (SeriesModel) realmQuerySeries.findFirst();
                 // The toggle comes before the favourites query so that, inside the same
                 // transaction, the list below already includes this change.
                 series.setIs_favorite(!series.isIs_favorite());
 
                 RealmQuery realmQueryFavSeries = realm.where(SeriesModel.class);
-                realmQueryFavSeries.b("is_favorite", Boolean.TRUE);
-                RealmResults seriesFav = realmQueryFavSeries.d();
+                realmQueryFavSeries.equalTo("is_favorite", Boolean.TRUE);
+                RealmResults seriesFav = realmQueryFavSeries.findAll();
                 // Rebuilt from scratch on every toggle. Each favourite id maps to "1", duplicate
                 // ids collapse into one key, and no favourites gives "{}".
                 JSONObject favSeries = new JSONObject();
 
-                s_2 seriesIterator = new io.realm.s_2(seriesFav);
+                Iterator seriesIterator = seriesFav.iterator();
                 while (seriesIterator.hasNext()) {
                     SeriesModel model = (SeriesModel) seriesIterator.next();
                     try {
@@ -84,9 +83,7 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                     }
                 }
 
-                new com.google.gson.i_2();
-                new SimpleDateFormat("yyyy-MM-dd");
-                SharedPreferences preferences = this.context.getSharedPreferences("PREF", 0);
+                SharedPreferences preferences = new PrefsManager(this.context).sharedPreferences;
                 SharedPreferences.Editor editor = preferences.edit();
                 // The preference key is built from "fav_series" plus PrefsManager.keySuffix, so
                 // each suffix keeps its own stored list in "PREF".
@@ -98,8 +95,8 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 return;
             case 2:
                 RealmQuery realmQuery = realm.where(MovieModel.class);
-                realmQuery.c("stream_id", this.streamId);
-                MovieModel movieModelQuery = (MovieModel) realmQuery.e();
+                realmQuery.equalTo("stream_id", this.streamId);
+                MovieModel movieModelQuery = (MovieModel) realmQuery.findFirst();
                 if (movieModelQuery != null) {
                     // A missing movie is skipped, but the favourites JSON is still rewritten from
                     // the current records.
@@ -107,11 +104,11 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 }
 
                 RealmQuery realmQuery1 = realm.where(MovieModel.class);
-                realmQuery1.b("is_favorite", Boolean.TRUE);
-                RealmResults moviesFav = realmQuery1.d();
+                realmQuery1.equalTo("is_favorite", Boolean.TRUE);
+                RealmResults moviesFav = realmQuery1.findAll();
                 JSONObject favMovies = new JSONObject();
 
-                s_2 moviesIterator = new io.realm.s_2(moviesFav);
+                Iterator moviesIterator = moviesFav.iterator();
                 while (moviesIterator.hasNext()) {
                     MovieModel model = (MovieModel) moviesIterator.next();
                     try {
@@ -120,9 +117,7 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                     }
                 }
 
-                new com.google.gson.i_2();
-                new SimpleDateFormat("yyyy-MM-dd");
-                SharedPreferences preferences1 = this.context.getSharedPreferences("PREF", 0);
+                SharedPreferences preferences1 = new PrefsManager(this.context).sharedPreferences;
                 SharedPreferences.Editor editor1 = preferences1.edit();
                 StringBuilder stringBuilder1 = PrefKeys.builder("fav_movies");
                 stringBuilder1.append(PrefsManager.keySuffix);
@@ -132,8 +127,8 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 return;
             case 3:
                 RealmQuery realmQueryRecent = realm.where(SeriesModel.class);
-                realmQueryRecent.c("series_id", this.streamId);
-                SeriesModel series1 = (SeriesModel) realmQueryRecent.e();
+                realmQueryRecent.equalTo("series_id", this.streamId);
+                SeriesModel series1 = (SeriesModel) realmQueryRecent.findFirst();
                 if (series1 != null) {
                     series1.setIs_recent(true);
                 }
@@ -142,8 +137,8 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 return;
             case 4:
                 RealmQuery realmQueryChannel = realm.where(EPGChannel.class);
-                realmQueryChannel.c("stream_id", this.streamId);
-                EPGChannel channel = (EPGChannel) realmQueryChannel.e();
+                realmQueryChannel.equalTo("stream_id", this.streamId);
+                EPGChannel channel = (EPGChannel) realmQueryChannel.findFirst();
                 if (channel != null) {
                     // Same pattern as movies: toggle if found, then store every favourite
                     // channel's stream_id under the "fav_channels" key.
@@ -151,11 +146,11 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 }
 
                 RealmQuery realmQueryFavChannels = realm.where(EPGChannel.class);
-                realmQueryFavChannels.b("is_favorite", Boolean.TRUE);
-                RealmResults channelsFav = realmQueryFavChannels.d();
+                realmQueryFavChannels.equalTo("is_favorite", Boolean.TRUE);
+                RealmResults channelsFav = realmQueryFavChannels.findAll();
                 JSONObject favChannels = new JSONObject();
 
-                s_2 channelsIterator = new io.realm.s_2(channelsFav);
+                Iterator channelsIterator = channelsFav.iterator();
                 while (channelsIterator.hasNext()) {
                     EPGChannel epgChannel = (EPGChannel) channelsIterator.next();
                     try {
@@ -164,9 +159,7 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                     }
                 }
 
-                new com.google.gson.i_2();
-                new SimpleDateFormat("yyyy-MM-dd");
-                SharedPreferences preferences2 = this.context.getSharedPreferences("PREF", 0);
+                SharedPreferences preferences2 = new PrefsManager(this.context).sharedPreferences;
                 SharedPreferences.Editor editor2 = preferences2.edit();
                 StringBuilder stringBuilder2 = PrefKeys.builder("fav_channels");
                 stringBuilder2.append(PrefsManager.keySuffix);
@@ -176,8 +169,8 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 return;
             default:
                 RealmQuery realmQuery2 = realm.where(EPGChannel.class);
-                realmQuery2.c("stream_id", this.streamId);
-                EPGChannel channel2 = (EPGChannel) realmQuery2.e();
+                realmQuery2.equalTo("stream_id", this.streamId);
+                EPGChannel channel2 = (EPGChannel) realmQuery2.findFirst();
                 // An already-recent channel is left untouched. The recent-channels list is saved
                 // either way.
                 if (channel2 != null && !channel2.isIs_recent()) {

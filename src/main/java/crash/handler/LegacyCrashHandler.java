@@ -3,22 +3,20 @@ package crash.handler;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 
-import base.BaseHandler;
-import base.ExecutionContext;
-
-import config.HandlerConfig;
-
-import exceptions.ExceptionHandler;
-
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
 /**
  * Handles uncaught exceptions only on API 26 and 27, by forwarding them to the thread pre-handler
- * found through reflection.
+ * found through reflection. kotlinx finds it through
+ * META-INF/services/kotlinx.coroutines.CoroutineExceptionHandler.
  */
-public final class LegacyCrashHandler extends BaseHandler implements ExceptionHandler {
+public final class LegacyCrashHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     /**
      * Cached getter of the pre-handler: {@code this} until looked up, null when unavailable.
@@ -26,7 +24,7 @@ public final class LegacyCrashHandler extends BaseHandler implements ExceptionHa
     private volatile Object _preHandler = this;
 
     public LegacyCrashHandler() {
-        super(HandlerConfig.key);
+        super(CoroutineExceptionHandler.Key);
     }
 
     /**
@@ -35,12 +33,10 @@ public final class LegacyCrashHandler extends BaseHandler implements ExceptionHa
      *
      * @param context the context the exception was raised in
      * @param th      the exception that wasn't caught
-     * @throws IllegalAccessException    if an illegal access occurs
-     * @throws InvocationTargetException if the underlying method throws an exception
+     * @throws IllegalStateException if calling the getter fails
      */
     @Override
-    public void dispatchUncaught(final ExecutionContext context, final Throwable th)
-            throws IllegalAccessException, InvocationTargetException {
+    public void handleException(final CoroutineContext context, final Throwable th) {
         if (VERSION.SDK_INT >= VERSION_CODES.O
                 && VERSION.SDK_INT < VERSION_CODES.P) {
             final Object cached = _preHandler;
@@ -63,7 +59,12 @@ public final class LegacyCrashHandler extends BaseHandler implements ExceptionHa
                 _preHandler = m;
             }
 
-            final Object pre = m != null ? m.invoke(null) : null;
+            final Object pre;
+            try {
+                pre = m != null ? m.invoke(null) : null;
+            } catch (final ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             // A null pre-handler, or one of another type, is skipped without error.
             final Thread.UncaughtExceptionHandler h = pre instanceof Thread.UncaughtExceptionHandler ?
                     (Thread.UncaughtExceptionHandler) pre : null;

@@ -6,22 +6,29 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
 
 import actions.IndexedAction;
 
 import api.ApiFactory;
 
-import callbacks.TriConsumer;
+import functions.TriConsumer;
 
-import channels.ChannelListFragment;
+import fragments.ChannelListFragment;
 
-import data.ContentRepository;
-import data.DeferredAction;
+import app.repository.ContentRepository;
+import controls.DeferredAction;
 
 import app.dialogs.BulkActionDialog;
 import app.dialogs.ChangeThemeDialog;
+import app.activities.BaseActivity;
+import app.base.BaseDialog;
 import app.dialogs.ConfirmDialog;
+import app.dialogs.ConfirmationAction;
 import app.dialogs.GeneralSettingsDialog;
 import app.dialogs.HiddenCategoriesDialog;
 import app.dialogs.LiveChannelSettingsDialog;
@@ -34,7 +41,7 @@ import app.dialogs.SubtitleSettingsDialog;
 import app.dialogs.UpdateAppDialog;
 
 import fragments.ContactUsFragment;
-import fragments.PlayerFragment;
+import fragments.SeriesControlFragment;
 
 import iptv.xciptv.ultra.R;
 
@@ -55,7 +62,7 @@ import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.EpisodeModel;
 import tv.brilania.ultra.models.SettingItemModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Handles item callbacks (item, position, clicked) of several screens; {@code mode} selects the screen.
@@ -64,7 +71,7 @@ public final class ActionCallback implements TriConsumer {
 
     /**
      * Modes: 0 cast movies, 1 catch-up categories, 2 movie cast, 3 settings, 4 theme picker, 5
-     * subtitle colour picker, 6 player episodes, any other value channel-list categories. target
+     * subtitle colour picker, 6 series control episodes, any other value channel-list categories. target
      * must match the mode or the cast throws ClassCastException.
      */
     public final int mode;
@@ -96,7 +103,7 @@ public final class ActionCallback implements TriConsumer {
                     activity.dateAddedText.setText(AppUtils.formatDate(AppUtils.parseDate("yyyy-MM-dd HH:mm:ss", activity.castMovie.get_Release_date()).getTime() + XtreamPlayerAPP.timeOffset, "yyyy-MM-dd "));
                     activity.movieImage.setAttributes(castMovie.getPoster_path());
                     activity.descriptionText.setText(activity.castMovie.get_Overview());
-                    com.bumptech.glide.b_2.c(activity).c(activity).r(activity.castMovie.get_Backdrop_path()).B(activity.themeBackground);
+                    Glide.with(activity).load(activity.castMovie.get_Backdrop_path()).into(activity.themeBackground);
                     // The path is relative to the base address given to ApiFactory.create. Id 550
                     // gives "movie/550/videos?..." followed by the language.
                     final String url = "movie/" + activity.castMovie.getId() + "/videos?api_key=YOUR_TMDB_API_KEY&language=" + AppUtils.getLanguage(activity);
@@ -133,12 +140,13 @@ public final class ActionCallback implements TriConsumer {
                 break;
             }
             case 3: { // settings
-                final SettingsSecondaryActivity activity4 = (SettingsSecondaryActivity) target;
+                final BaseActivity activity4 = (BaseActivity) target;
                 final SettingItemModel item = (SettingItemModel) arg1;
                 final Integer integer2 = (Integer) arg2;
                 final Boolean clicked4 = (Boolean) arg3;
-                // Recorded on both focus and click.
-                activity4.focusedPosition = integer2;
+                // Recorded on both focus and click. SettingsActivity's rows (MenuClickListener) come
+                // here too, without a tile position.
+                if (target instanceof SettingsSecondaryActivity) ((SettingsSecondaryActivity) target).focusedPosition = integer2;
                 if (clicked4) {
                     // Dispatch is on the enum ordinal, so reordering the id's constants changes
                     // which dialog opens.
@@ -156,7 +164,7 @@ public final class ActionCallback implements TriConsumer {
                             new PlayerSettingsDialog(activity4).show();
                         }
                         case 3 -> {
-                            final SortDialog dialog4 = new SortDialog(activity4, 1);
+                            final SortDialog dialog4 = new SortDialog(activity4, 3);
                             dialog4.setOnDismissListener(new DialogDismissListener(2, activity4));
                             dialog4.show();
                         }
@@ -169,22 +177,22 @@ public final class ActionCallback implements TriConsumer {
                             new SubtitleSettingsDialog(activity4).show();
                         }
                         case 6 -> {
-                            new SortDialog(activity4, 2).show();
+                            new SortDialog(activity4, 4).show();
                         }
                         case 7 -> {
                             new SortDialog(activity4, 0).show();
                         }
                         case 8 -> {
-                            final n0_2 fm = activity4.j();
-                            final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
-                            final androidx.fragment.app.r fragment = fm.C("fragment_contact_us");
+                            final FragmentManager fm = activity4.getSupportFragmentManager();
+                            final FragmentTransaction transaction = fm.beginTransaction();
+                            final Fragment fragment = fm.findFragmentByTag("fragment_contact_us");
                             // A fragment already registered under the tag is reused instead of a
                             // second one being shown under the same tag.
                             if (fragment != null) {
-                                transaction.j(fragment);
-                                transaction.c();
+                                transaction.show(fragment);
+                                transaction.commit();
                             } else {
-                                new ContactUsFragment().S(fm, "fragment_contact_us");
+                                new ContactUsFragment().show(fm, "fragment_contact_us");
                             }
                         }
                         case 9, 10, 11 -> {
@@ -201,22 +209,22 @@ public final class ActionCallback implements TriConsumer {
                             // The bulk dialog opens only when the recent-items result gives a
                             // value above zero. Otherwise a toast is shown. The same applies to
                             // movies and series below.
-                            if (ContentRepository.getRecentChannels(activity4, "", AppUtils.getLiveSetting(activity4)).x() <= 0) {
-                                ToastHelper.makeMessage(activity4, activity4.labels.getNo_recently_channels()).show();
+                            if (ContentRepository.getRecentChannels(activity4, "", AppUtils.getLiveSetting(activity4)).size() <= 0) {
+                                ToastHelper.makeMessage(activity4, activity4.strings.getNo_recently_channels()).show();
                             } else {
                                 new BulkActionDialog(activity4, 0).show();
                             }
                         }
                         case 13 -> {
-                            if (ContentRepository.getRecentMovies(activity4, "", AppUtils.getMovieSetting(activity4)).x() <= 0) {
-                                ToastHelper.makeMessage(activity4, activity4.labels.getNo_recently_movies()).show();
+                            if (ContentRepository.getRecentMovies(activity4, "", AppUtils.getMovieSetting(activity4)).size() <= 0) {
+                                ToastHelper.makeMessage(activity4, activity4.strings.getNo_recently_movies()).show();
                             } else {
                                 new BulkActionDialog(activity4, 1).show();
                             }
                         }
                         case 14 -> {
-                            if (ContentRepository.getRecentSeries(activity4, AppUtils.getSeriesSetting(activity4)).x() <= 0) {
-                                ToastHelper.makeMessage(activity4, activity4.labels.getNo_recently_series()).show();
+                            if (ContentRepository.getRecentSeries(activity4, AppUtils.getSeriesSetting(activity4)).size() <= 0) {
+                                ToastHelper.makeMessage(activity4, activity4.strings.getNo_recently_series()).show();
                             } else {
                                 new BulkActionDialog(activity4, 2).show();
                             }
@@ -229,7 +237,7 @@ public final class ActionCallback implements TriConsumer {
                         }
                         case 17 -> {
                             final MessageDialog dialog2 = new MessageDialog(activity4, 0);
-                            dialog2.callback = new com.google.gson.internal.e_2(5, activity4, dialog2);
+                            dialog2.listener = new ConfirmationAction(5, activity4, dialog2);
                             dialog2.show();
                         }
                     }
@@ -246,7 +254,7 @@ public final class ActionCallback implements TriConsumer {
                     // dialog, and the colour is previewed at once.
                     dialog5.currentBgUrl = theme.getUrl();
                     dialog5.modalColor = theme.getModal_color();
-                    ((ConstraintLayout) dialog5.findViewById(R.id.modal_background)).setBackground(com.bumptech.glide.e_2.q(dialog5.getContext(), dialog5.modalColor));
+                    ((ConstraintLayout) dialog5.findViewById(R.id.modal_background)).setBackground(BaseDialog.modalBackground(dialog5.getContext(), dialog5.modalColor));
                 }
                 break;
             }
@@ -271,8 +279,8 @@ public final class ActionCallback implements TriConsumer {
                 }
                 break;
             }
-            case 6: { // player fragment episodes
-                final PlayerFragment frag = (PlayerFragment) target;
+            case 6: { // series controls episodes
+                final SeriesControlFragment frag = (SeriesControlFragment) target;
                 final EpisodeModel episode = (EpisodeModel) arg1;
                 final Integer position4 = (Integer) arg2;
                 final Boolean clicked7 = (Boolean) arg3;
@@ -283,7 +291,7 @@ public final class ActionCallback implements TriConsumer {
                     frag.episodeListener.onEpisodeSelected(position4);
                     frag.handler.removeCallbacks(frag.hideControlsTask);
                     timer.cancel();
-                    frag.O(false, false);
+                    frag.dismiss();
                 } else {
                     if (!frag.controlsShown) {
                         frag.showControls(Boolean.TRUE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-import app.adapters.CastAdapter;
+import app.adapters.CastAdapter2;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,11 +38,11 @@ public final class CastMoviesCallback implements Callback {
                 CastMoviesActivity castMoviesActivity = activity;
                 castMoviesActivity.progressBar.setVisibility(8);
                 castMoviesActivity.contentLayout.setVisibility(View.VISIBLE);
-                CastAdapter adapter = castMoviesActivity.moviesAdapter;
+                CastAdapter2 adapter = castMoviesActivity.adapter;
                 final List<CastMovieModel> casts = ((CastMoviesResponse) response.body()).getCast();
                 // Items are set before the automatic selection, so position 0 exists when the
                 // listener runs.
-                adapter.items = casts; adapter.loaded = Boolean.TRUE; adapter.c();
+                adapter.items = casts; adapter.loaded = Boolean.TRUE; adapter.notifyDataSetChanged();
                 // The first movie is selected as if clicked at position 0. An empty list selects
                 // nothing.
                 if (!casts.isEmpty()) {

@@ -13,9 +13,9 @@ import tv.brilania.ultra.models.SelectedChannel;
 
 import callbacks.ChannelClickCallback;
 
-import channels.ChannelListFragment;
+import fragments.ChannelListFragment;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Handles channel focus, click and long click events of several channel lists; {@code mode} selects the list.
@@ -40,7 +40,7 @@ public final class ChannelSelectListener implements ChannelClickCallback {
                 activity.focusRow = position;
                 // The channel is saved before the EPG screen starts, with its number as a string
                 // and an empty fifth field.
-                if (clicked) { activity.storage.saveSelectedChannel(new SelectedChannel(channel.getStream_id(), channel.getStream_icon(), channel.getName(), String.valueOf(channel.getNum()), "", channel.getId())); activity.startActivity(new Intent(activity, CatchUpEpgActivity.class)); }
+                if (clicked) { activity.prefs.saveSelectedChannel(new SelectedChannel(channel.getStream_id(), channel.getStream_icon(), channel.getName(), String.valueOf(channel.getNum()), "", channel.getId())); activity.startActivity(new Intent(activity, CatchUpEpgActivity.class)); }
                 break;
             }
             case 1: { // search results

@@ -9,7 +9,7 @@ import tv.brilania.ultra.activities.CastMoviesActivity;
 import tv.brilania.ultra.activities.SearchActivity;
 import tv.brilania.ultra.models.VideoModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Button listener of CastMoviesActivity. Action 0 closes, 1 searches, and any other value opens

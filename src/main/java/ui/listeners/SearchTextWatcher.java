@@ -5,18 +5,18 @@ import android.text.Editable;
 
 import app.adapters.SearchAdapter;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import fragments.SearchFragment2;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import tv.brilania.ultra.activities.CatchUpActivity;
 import tv.brilania.ultra.activities.CatchUpChannelsActivity;
 import tv.brilania.ultra.activities.SearchActivity;
 import tv.brilania.ultra.models.CategoryModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 import watchers.BaseTextWatcher;
 
@@ -41,18 +41,18 @@ public final class SearchTextWatcher extends BaseTextWatcher {
             case 0: { // Category Search
                 final CatchUpActivity activity = (CatchUpActivity) target;
                 activity.searchQuery = value.toString();
-                final x0_2 categories = ContentRepository.searchCategories(activity, activity.searchQuery);
+                final RealmResults categories = ContentRepository.getCatchUpCategories(activity, activity.searchQuery);
                 // The adapter may not exist yet. The query is still stored, and the results are
                 // dropped.
-                if (activity.adapter != null) { activity.adapter.items = categories; activity.adapter.c(); }
+                if (activity.adapter != null) { activity.adapter.items = categories; activity.adapter.notifyDataSetChanged(); }
                 break;
             }
             case 1: { // Channel Search
                 final CatchUpChannelsActivity activity2 = (CatchUpChannelsActivity) target;
                 activity2.searchQuery = value.toString();
                 // The channel search is limited to the activity's category.
-                activity2.streams = ContentRepository.searchChannels(activity2, activity2.searchQuery, activity2.categoryId, AppUtils.getLiveSetting(activity2));
-                activity2.adapter.items = activity2.streams; activity2.adapter.c();
+                activity2.streams = ContentRepository.getCatchUpChannels(activity2, activity2.searchQuery, activity2.categoryId, AppUtils.getLiveSetting(activity2));
+                activity2.adapter.items = activity2.streams; activity2.adapter.notifyDataSetChanged();
                 break;
             }
             case 2: { // Global Search
@@ -73,11 +73,11 @@ public final class SearchTextWatcher extends BaseTextWatcher {
                 final int type = adapter.type;
                 // type: 0 live, 1 movies, 2 series
                 if (type == 0) {
-                    adapter.liveResults = ContentRepository.searchLiveStreams(context, category.getId(), query, AppUtils.getLiveSetting(context));
+                    adapter.channelResults = ContentRepository.getChannels(context, category.getId(), query, AppUtils.getLiveSetting(context));
                 } else if (type == 1) {
-                    adapter.movieResults = ContentRepository.searchMovies(context, category.getId(), query, AppUtils.getMovieSetting(context));
+                    adapter.movieResults = ContentRepository.getMovies(context, category.getId(), query, AppUtils.getMovieSetting(context));
                 } else if (type == 2) {
-                    adapter.seriesResults = ContentRepository.searchSeries(context, category.getId(), query, AppUtils.getSeriesSetting(context));
+                    adapter.seriesResults = ContentRepository.getSeries(context, category.getId(), query, AppUtils.getSeriesSetting(context));
                 }
                 adapter.notifyDataSetChanged();
                 break;

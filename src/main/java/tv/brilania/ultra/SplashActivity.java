@@ -2,9 +2,7 @@ package tv.brilania.ultra;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,36 +10,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b4.ContentRepository;
+import app.repository.ContentRepository;
 
-import b7.o_2;
-
-import c3.e0_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import fb.ResponseCallback;
 
 import ui.listeners.RepositoryTask;
-
-import i.g_2;
 
 import app.tasks.HomeActivity2;
 import app.tasks.UiMessageTask;
 
 import iptv.xciptv.ultra.R;
 
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicMarkableReference;
 
-import l2.SeasonSelectListener;
+import callbacks.SeasonSelectListener;
 
-import la.p_2;
+import okhttp3.FormBody;
 
 import app.dialogs.MessageDialog;
 
@@ -49,15 +42,13 @@ import ob.ActivationDialogFragment;
 
 import org.json.JSONObject;
 
-import p6.f_2;
-
-import pb.PrefsManager;
+import app.prefs.PrefsManager;
 
 import pl.droidsonroids.gif.GifImageView;
 
 import retrofit2.Call;
 
-import s2.IndexedAction;
+import actions.IndexedAction;
 
 import ta.StringCodec;
 
@@ -71,9 +62,7 @@ import tv.brilania.ultra.models.ApiResponse;
 import tv.brilania.ultra.models.AppInfoModel;
 import tv.brilania.ultra.models.WordModels;
 
-import ub.AppUtils;
-
-import w6.d_2;
+import app.utils.AppUtils;
 
 /**
  * Splash screen that registers the device, shows the stored device info and routes to activation,
@@ -99,26 +88,9 @@ public class SplashActivity extends HomeActivity2 {
      * its playlist.
      */
     public static void onAppInfoLoaded(SplashActivity activity) {
-        d_2 crashlytics = (d_2) f_2.c().b(d_2.class);
-        if (crashlytics == null) {
-            throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        }
         String macAddress = activity.appInfo.getMacAddress();
         // Use the MAC address as the Crashlytics user id
-        d3_2 userMetadata = crashlytics.a.f.d;
-        String userId = b7.d_2.b(1024, macAddress);
-        AtomicMarkableReference userIdReference = (AtomicMarkableReference) userMetadata.x;
-        boolean userIdChanged = false;
-        synchronized (userIdReference) {
-            String currentUserId = (String) userIdReference.getReference();
-            if (!(userId == null ? currentUserId == null : userId.equals(currentUserId))) {
-                userIdReference.set(userId, true);
-                userIdChanged = true;
-            }
-        }
-        if (userIdChanged) {
-            ((g_2) userMetadata.s).N(new o_2(0, userMetadata));
-        }
+        FirebaseCrashlytics.getInstance().setUserId(macAddress);
 
         PrefsManager prefsManager = activity.prefs;
         prefsManager.putString("app_info", prefsManager.gson.toJson(activity.appInfo));
@@ -131,18 +103,18 @@ public class SplashActivity extends HomeActivity2 {
         AppInfoModel model = activity.appInfo;
         if (!model.getIsPaid()) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            if (!fragmentManager.C) {
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            if (!fragmentManager.isStateSaved()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The "fragment_activation" tag is the lookup key. A new dialog is built only when
                 // no fragment holds that tag.
                 Fragment existing = fragmentManager.findFragmentByTag("fragment_activation");
                 if (existing != null) {
-                    transaction.j(existing);
-                    transaction.c();
+                    transaction.remove(existing);
+                    transaction.commit();
                 } else {
                     ActivationDialogFragment dialogFragment = new ActivationDialogFragment();
                     dialogFragment.listener = new SeasonSelectListener(27, activity);
-                    dialogFragment.S(fragmentManager, "fragment_activation");
+                    dialogFragment.show(fragmentManager, "fragment_activation");
                 }
             }
         } else {
@@ -173,10 +145,10 @@ public class SplashActivity extends HomeActivity2 {
         deviceInfoLayout = findViewById(R.id.device_lay_info);
         macAddressView = findViewById(R.id.str_mac_address);
         deviceKeyView = findViewById(R.id.str_device_key);
-        // wordModels may be null, and then the label captions are left unset.
-        if(wordModels != null) {
-            macAddressView.setText(wordModels.getMac_address());
-            deviceKeyView.setText(wordModels.getDevice_key());
+        // strings may be null, and then the label captions are left unset.
+        if(strings != null) {
+            macAddressView.setText(strings.getMac_address());
+            deviceKeyView.setText(strings.getDevice_key());
         }
         macAddressText = findViewById(R.id.txt_mac_address);
         deviceKeyText = findViewById(R.id.txt_device_key);
@@ -209,7 +181,7 @@ public class SplashActivity extends HomeActivity2 {
                 // We DO NOT have Permission.
                 String a[] = new String[PermissionDisAllow.size()];
                 a = (String[]) PermissionDisAllow.toArray(a);
-                e0_2.s(SplashActivity.this, a);
+                ActivityCompat.requestPermissions(SplashActivity.this, a, 1);
             } else {
                 // Have Permission
                 registerDevice();
@@ -236,7 +208,7 @@ public class SplashActivity extends HomeActivity2 {
      * request is made.
      */
     public final boolean checkPermission(String strPermission, ArrayList permissionDisAllow) {
-        int result = z.c_2.a(this, strPermission);
+        int result = ContextCompat.checkSelfPermission(this, strPermission);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -266,14 +238,8 @@ public class SplashActivity extends HomeActivity2 {
         }
         String jsonString = StringCodec.encodeJson(jsonObject);
 
-        ArrayList phList = new ArrayList();
-        ArrayList chList = new ArrayList();
-
-        // The entries pair by index: "data" in the first list belongs to jsonString in the second.
-        // Both go through the same call with identical arguments.
-        phList.add(d5.j_2.q("data", 0 ,0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
-        chList.add(d5.j_2.q(jsonString, 0 ,0, " !\"#$&'()+,/:;<=>?@[\\]^`{|}~", false, false, false, false, null, 91));
-        p_2 requestParams = new p_2(phList, chList);
+        // One form field: "data" holds the encoded JSON.
+        FormBody requestParams = new FormBody.Builder().add("data", jsonString).build();
 
         // Creating a Retrofit instance using the ApiFactory class and creating a PlayerApi instance using that Retrofit instance
         PlayerApi playerApi = ApiFactory.create("https://api.player.example/");
@@ -287,9 +253,9 @@ public class SplashActivity extends HomeActivity2 {
     public final void navigateNext(boolean isNext) {
         if(isNext) {
             ContentRepository.instance = ContentRepository.getInstance(this);
-            ContentRepository.instance.execute(new RepositoryTask(2, new PrefsManager(this)));
+            ContentRepository.instance.executeTransaction(new RepositoryTask(2, new PrefsManager(this)));
             ContentRepository.instance = ContentRepository.getInstance(this);
-            ContentRepository.instance.execute(new IndexedAction(23, new PrefsManager(this), this));
+            ContentRepository.instance.executeTransaction(new IndexedAction(23, new PrefsManager(this), this));
             openActivity(HomeActivity.class);
         } else {
             runOnUiThread(new UiMessageTask(SplashActivity.this, 0));
@@ -320,98 +286,5 @@ public class SplashActivity extends HomeActivity2 {
         // Registration runs whatever was granted, and before super.
         registerDevice();
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    public final void loadPlaylist(AppInfoModel appInfoModel){
-        PrefsManager prefsManager = prefs;
-        int position = 0;
-        try {
-            position = prefsManager.sharedPreferences.getInt("last_playlist_position", 0);
-        } catch (Exception e) {
-        }
-        // A stored position past the end falls back to 0. For example, with 3 URLs and a stored 5,
-        // it is reset to 0 and saved.
-        if((appInfoModel.getUrlList().size() - 1) < position) {
-            SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
-            editor.putInt("last_playlist_position", 0);
-            editor.apply();
-            position = 0;
-        }
-        String url = appInfoModel.getUrlList().get(position).getUrl();
-        String[] parts = url.split("/");
-        // Three URL shapes count as server playlists: credentials in the query,
-        // "/playlist/user/pass", or at least five "/"-separated parts. Anything else is opened
-        // directly.
-        if ((url.contains("username=") && url.contains("password=")) || url.contains("/playlist/") || parts.length >= 5) {
-            prefs.setDirectUrl(false);
-            prefs = new PrefsManager(this);
-
-            try {
-                URL urlObj = new URL(url);
-                String baseUrl = urlObj.getProtocol() + "://" + urlObj.getAuthority();
-                SharedPreferences.Editor editor = prefs.sharedPreferences.edit();
-                editor.putString("server_url", baseUrl);
-                editor.apply();
-
-                if (url.contains("username=") && url.contains("password=")) {
-                    Uri uri = Uri.parse(url);
-                    String query = uri.getQuery();
-                    String[] params = query.split("&");
-                    for (String param : params) {
-                        String[] keyValue = param.split("=");
-                        // Pairs without exactly one "=" are skipped, so a value that itself
-                        // contains "=" is ignored.
-                        if (keyValue.length == 2) {
-                            String key = keyValue[0];
-                            String value = keyValue[1];
-                            if (key.equalsIgnoreCase("username")) {
-                                username = value;
-                            } else if (key.equalsIgnoreCase("password")) {
-                                password = value;
-                            } else if (key.equalsIgnoreCase("type")) {
-                            } else if (key.equalsIgnoreCase("output")) {
-                            }
-                        }
-                    }
-                } else if (url.contains("/playlist/")) {
-                    String[] urlParts = url.split("/playlist/")[1].split("/");
-                    username = urlParts[0];
-                    password = urlParts[1];
-                } else if (parts.length >= 5) {
-                    username = parts[3];
-                    password = parts[4];
-                }
-
-                if (AppUtils.needsReload(this, url)) {
-                    ContentRepository.reset(this);
-                    prefs.setPlaylistUrl(url);
-                    prefs.putLong(System.currentTimeMillis(), "last_loaded_time");
-
-                    openPlaylistUrl(url);
-                } else {
-                    PrefsManager offsetPrefs = prefs;
-                    long timeOffset = 0L;
-                    try {
-                        // The key is spelled "sever_time_offset". Reads must use that exact
-                        // spelling to find the stored value.
-                        timeOffset = offsetPrefs.sharedPreferences.getLong("sever_time_offset", 0L);
-                    } catch (Exception e) {
-                    }
-                    XtreamPlayerAPP.serverTimeOffset = timeOffset;
-                    prefs.setPlaylistUrl(url);
-                    navigateNext(true);
-                }
-                // Returning here skips the failure route. Any exception above, such as a malformed
-                // URL or missing path parts, falls through to navigateNext(false).
-                return;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            navigateNext(false);
-        }else{
-            prefs.setDirectUrl(true);
-            //directly open the url
-            openUrl(url);
-        }
     }
 }

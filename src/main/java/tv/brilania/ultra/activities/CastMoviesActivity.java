@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 import ui.listeners.ActionCallback;
 import ui.listeners.CastMoviesCallback;
 import ui.listeners.MovieActionClickListener;
 
-import app.adapters.CastAdapter;
+import app.adapters.CastAdapter2;
 
 import iptv.xciptv.ultra.R;
 
@@ -30,7 +30,7 @@ import tv.brilania.ultra.components.RemoteImageView;
 import tv.brilania.ultra.models.CastMovieModel;
 import tv.brilania.ultra.models.VideoModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Shows the movie credits of one cast member, whose id comes from the "cast_id" intent extra, in a
@@ -63,7 +63,7 @@ public class CastMoviesActivity extends BaseActivity {
     // --------------------------------------------------------------------------
     // Data Members
     // --------------------------------------------------------------------------
-    public CastAdapter adapter;
+    public CastAdapter2 adapter;
     public CastMovieModel castMovie;
     public VideoModel    video;
 
@@ -99,17 +99,17 @@ public class CastMoviesActivity extends BaseActivity {
         // back, 1 find movie, 2 watch trailer.
         btnBack.setOnClickListener(new MovieActionClickListener(this, 0));
 
-        this.findMovieButton.setText(wordModel.getFind_movie());
+        this.findMovieButton.setText(strings.getFind_movie());
         this.findMovieButton.setOnClickListener(new MovieActionClickListener(this, 1));
 
-        this.watchTrailerButton.setText(wordModel.getWatch_trailer());
+        this.watchTrailerButton.setText(strings.getWatch_trailer());
         this.watchTrailerButton.setOnClickListener(new MovieActionClickListener(this, 2));
 
         this.moviesList.setLoop(false);
 
         // Build the API URL for this cast's filmography and fire the request.
         String castId     = this.getIntent().getStringExtra("cast_id");
-        // This path is relative to the base URL passed to getApi below. For castId "123" it
+        // This path is relative to the base URL passed to create below. For castId "123" it
         // becomes "person/123/movie_credits?api_key=...&language=" followed by the app language. A
         // missing extra makes castId null, and StringBuilder appends it as the text "null".
         String castApiUrl = new StringBuilder()
@@ -121,18 +121,18 @@ public class CastMoviesActivity extends BaseActivity {
             .append(AppUtils.getLanguage(this))
             .toString();
 
-        ApiFactory.getApi("https://api.themoviedb.org/3/")
-            .getMovieCredits(castApiUrl)
+        ApiFactory.create("https://api.themoviedb.org/3/")
+            .getCastMovies(castApiUrl)
             .enqueue(new CastMoviesCallback(this, 0));
 
         // The adapter starts with an empty list, so the grid shows no items until the list is
         // filled elsewhere.
-        this.adapter = new CastAdapter(this, new ArrayList(), new ActionCallback(this, 0));
+        this.adapter = new CastAdapter2(this, new ArrayList(), new ActionCallback(this, 0));
 
         // Only non-TV devices replace the layout manager. On TV the HorizontalGridView keeps its
         // own.
         if (!AppUtils.isTv(this)) {
-            this.moviesList.setLayoutManager(new GridLayoutManager(1, 0));
+            this.moviesList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         }
 
         this.moviesList.setAdapter(this.adapter);

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import database.ContentRepository;
+import app.repository.ContentRepository;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 import ui.listeners.ActionCallback;
 import ui.listeners.SearchTextWatcher;
@@ -24,7 +24,7 @@ import iptv.xciptv.ultra.R;
 
 import tv.brilania.ultra.apps.LiveVerticalGridView;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Lists catch-up categories in a two-column grid. A search box above the grid filters the list.
@@ -73,7 +73,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         backButton.setOnClickListener(this);
 
         this.titleText = (TextView) this.findViewById(R.id.txt_title);
-        this.titleText.setText(wordModel.getCatch_up());
+        this.titleText.setText(strings.getCatch_up());
         this.titleText.setSelected(true);
 
         this.channelGrid = (LiveVerticalGridView) this.findViewById(R.id.list);
@@ -87,7 +87,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         if (AppUtils.isTv(this)) {
             this.channelGrid.setNumColumns(2);
         } else {
-            this.channelGrid.setLayoutManager(new GridLayoutManager(2));
+            this.channelGrid.setLayoutManager(new GridLayoutManager(this, 2));
             this.channelGrid.setHasFixedSize(true);
         }
 
@@ -101,7 +101,7 @@ public class CatchUpActivity extends BaseActivity implements View.OnClickListene
         }
 
         this.searchInput = (EditText) this.findViewById(R.id.search_input);
-        this.searchInput.setHint(wordModel.getSearch());
+        this.searchInput.setHint(strings.getSearch());
         // Index 0 tells the shared watcher it is filtering categories. CatchUpChannelsActivity
         // passes 1.
         this.searchInput.addTextChangedListener(new SearchTextWatcher(0, this));

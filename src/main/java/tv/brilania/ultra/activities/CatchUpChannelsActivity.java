@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import database.ContentRepository;
+import app.repository.ContentRepository;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 import ui.listeners.ChannelSelectListener;
 import ui.listeners.SearchTextWatcher;
@@ -24,7 +24,7 @@ import iptv.xciptv.ultra.R;
 
 import tv.brilania.ultra.apps.LiveVerticalGridView;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Lists the catch-up channels of one category and reuses the activity_catch_up layout. The "title"
@@ -97,7 +97,7 @@ public class CatchUpChannelsActivity extends BaseActivity implements View.OnClic
         if (AppUtils.isTv(this)) {
             this.channelGrid.setNumColumns(2);
         } else {
-            this.channelGrid.setLayoutManager(new GridLayoutManager(2));
+            this.channelGrid.setLayoutManager(new GridLayoutManager(this, 2));
             this.channelGrid.setHasFixedSize(true);
         }
 
@@ -105,7 +105,7 @@ public class CatchUpChannelsActivity extends BaseActivity implements View.OnClic
         this.adapter.selectPosition(0, Boolean.TRUE);
 
         this.searchInput = (EditText) this.findViewById(R.id.search_input);
-        this.searchInput.setHint(wordModel.getSearch());
+        this.searchInput.setHint(strings.getSearch());
         this.searchInput.addTextChangedListener(new SearchTextWatcher(1, this));
 
         setFullScreen();

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.bumptech.glide.Glide;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 import common.CatchUpSelectListener;
 import ui.listeners.SeasonLoadCallback;
 
-import adapters.DateAdapter;
+import app.adapters.CatchupAdapter;
 
 import iptv.xciptv.ultra.R;
 
@@ -29,14 +29,14 @@ import java.util.Locale;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import epg.EpgAdapter;
+import widgets.CatchUpEpgAdapter;
 
 import tv.brilania.ultra.apps.LiveVerticalGridView;
 import tv.brilania.ultra.models.SelectedChannel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
-import widgets.ItemSelectedListener;
+import selection.ItemSelectedListener;
 
 import api.ApiFactory;
 
@@ -65,8 +65,8 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
     // --------------------------------------------------------------------------
     // Data Members
     // --------------------------------------------------------------------------
-    public DateAdapter           dateAdapter;
-    public EpgAdapter            epgAdapter;
+    public CatchupAdapter           dateAdapter;
+    public CatchUpEpgAdapter     epgAdapter;
     public List                  epgItems;
     public List                  dateItems;
     public ArrayList             dateLabels;
@@ -110,7 +110,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
 
         // A channel must already be saved as selected. Its number and name are joined with one
         // space for the header.
-        this.channel = sharedPreferenceHelper.getSelectedChannel();
+        this.channel = prefs.getSelectedChannel();
         this.channelNameText.setText(this.channel.getChannel_num() + " " + this.channel.getChannel_name());
         this.channelNameText.setSelected(true);
 
@@ -130,17 +130,17 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
 
         // Listener index 0 marks date clicks and index 1 marks programme clicks. Both adapters
         // start empty.
-        this.dateAdapter = new DateAdapter(this, new ArrayList<>(), new CatchUpSelectListener(this, 0), 0);
+        this.dateAdapter = new CatchupAdapter(this, new ArrayList<>(), new CatchUpSelectListener(this, 0), 0);
         this.dateList.setAdapter(this.dateAdapter);
         this.dateList.setLoop(false);
         this.dateList.setPreserveFocusAfterLayout(true);
         this.dateList.setOnChildViewHolderSelectedListener(new ItemSelectedListener());
 
         if (!AppUtils.isTv(this)) {
-            this.dateList.setLayoutManager(new GridLayoutManager(1));
+            this.dateList.setLayoutManager(new GridLayoutManager(this, 1));
         }
 
-        this.epgAdapter = new EpgAdapter(this, new ArrayList(), new CatchUpSelectListener(this, 1));
+        this.epgAdapter = new CatchUpEpgAdapter(this, new ArrayList(), new CatchUpSelectListener(this, 1));
         this.epgList.setAdapter(this.epgAdapter);
         this.epgList.setLoop(false);
         this.epgList.setPreserveFocusAfterLayout(true);
@@ -148,7 +148,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         // Only phones get the one-column manager and the status-bar offset. On TV the grid views
         // keep their own layout.
         if (!AppUtils.isTv(this)) {
-            this.epgList.setLayoutManager(new GridLayoutManager(1));
+            this.epgList.setLayoutManager(new GridLayoutManager(this, 1));
             ConstraintLayout mainLayout      = (ConstraintLayout) this.findViewById(R.id.main_lay);
             ConstraintSet    constraintSet   = new ConstraintSet();
             constraintSet.clone(mainLayout);
@@ -159,11 +159,9 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
                 ? this.getResources().getDimensionPixelSize(statusBarHeightId)
                 : 0;
 
-            constraintSet.getConstraint(R.id.status_bar_line).layout.guideBegin   = statusBarHeight;
-            // A guideline is placed by begin, end or percent. Setting the other two to -1 clears
-            // them, so the guideBegin pixel offset is the one used.
-            constraintSet.getConstraint(R.id.status_bar_line).layout.guideEnd     = -1;
-            constraintSet.getConstraint(R.id.status_bar_line).layout.guidePercent = -1.0f;
+            // A guideline is placed by begin, end or percent. setGuidelineBegin clears the other
+            // two, so the guideBegin pixel offset is the one used.
+            constraintSet.setGuidelineBegin(R.id.status_bar_line, statusBarHeight);
             constraintSet.applyTo(mainLayout);
         }
 
@@ -172,8 +170,8 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         // 0 is View.VISIBLE. The spinner is shown before the request is sent.
         this.progressBar.setVisibility(0);
         try {
-            ApiFactory.getApi(sharedPreferenceHelper.getServerUrl())
-                .getCatchUpEpg(sharedPreferenceHelper.getUserName(), sharedPreferenceHelper.getPassword(), this.channel.getStream_id())
+            ApiFactory.create(prefs.getServerUrl())
+                .getSimpleDataTable(prefs.getUserName(), prefs.getPassword(), this.channel.getStream_id())
                 .enqueue(new SeasonLoadCallback(this, 0));
         } catch (Exception e) {
             // Toast duration 0 is LENGTH_SHORT. If the request cannot be started, the screen is

@@ -12,19 +12,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import adapters.MovieAdapter;
+import app.adapters.MovieAdapter;
 import app.adapters.MovieAdapter2;
-import base.BaseActivity;
+import app.activities.BaseActivity;
 import controls.DeferredAction;
-import dialogs.SortDialog;
+import app.dialogs.SortDialog;
 import fragments.ChannelListFragment;
 import fragments.MovieFragment;
 import fragments.MovieSortListener;
 import fragments.PlayerFragment;
 import fragments.SeriesFragment;
 import fragments.SeriesSortListener;
-import player.VideoPlayer;
-import utils.AppUtils;
+import app.utils.AppUtils;
+
+import com.google.android.exoplayer2.ExoPlayer;
 
 import iptv.xciptv.ultra.R;
 
@@ -76,7 +77,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                                 // UP at the top edge of each list moves focus explicitly to the
                                 // element above, instead of leaving it to the default focus
                                 // search.
-                                if (fragment.categoryList.hasFocus() && fragment.categoryPosition == 0) {
+                                if (fragment.categoryList.hasFocus() && fragment.focusedCategory == 0) {
                                     fragment.categoryHeader.requestFocus();
                                     isHandled = true;
                                 } else if (fragment.channelList.hasFocus() && fragment.channelPosition == 0) {
@@ -137,7 +138,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                             case KeyEvent.KEYCODE_MEDIA_PAUSE: {
                                 PlayerFragment playerFragment = fragment.playerFragment;
                                 if (playerFragment != null) {
-                                    VideoPlayer player = playerFragment.player;
+                                    ExoPlayer player = playerFragment.player;
                                     if (player != null) {
                                         // Flipping playWhenReady toggles between playing and
                                         // paused. Nothing happens while no player exists, but the
@@ -230,7 +231,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                             // LEFT on the first column jumps into the category list at the
                             // category currently shown.
                             if (fragment.contentGrid.hasFocus() && fragment.focusedPosition % columns == 0) {
-                                fragment.categoryAdapter.selectItem(fragment.categoryPosition, true);
+                                fragment.categoryAdapter.selectPosition(fragment.categoryPosition, true);
                                 fragment.categoryList.setSelectedPosition(fragment.categoryPosition);
                                 isHandled = true;
                             } else if (fragment.categoryList.hasFocus()) {
@@ -291,7 +292,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                             break;
                         case KeyEvent.KEYCODE_DPAD_LEFT:
                             if (fragment.contentGrid.hasFocus() && fragment.focusedPosition % columns == 0) {
-                                fragment.categoryAdapter.selectItem(fragment.categoryPosition, true);
+                                fragment.categoryAdapter.selectPosition(fragment.categoryPosition, true);
                                 fragment.categoryList.setSelectedPosition(fragment.categoryPosition);
                                 isHandled = true;
                             } else if (fragment.categoryList.hasFocus()) {

@@ -13,7 +13,7 @@ import android.widget.TextClock;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import app.tasks.CoverViewTask;
 
 import app.tasks.HomeActivity2;
 
@@ -27,7 +27,7 @@ import tv.brilania.ultra.models.AppInfoModel;
 
 import listeners.HomeMenuClickListener;
 import toast.ToastHelper;
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Home screen with menu tiles, clock, date, current playlist and expiry. BACK exits the app.
@@ -43,7 +43,7 @@ public class HomeActivity extends HomeActivity2 {
     public long lastNotificationTime;
     public View coverView;
     public final Handler handler = new Handler();
-    public final b_2 openContentsRunnable = new b_2(22, this);
+    public final CoverViewTask openContentsRunnable = new CoverViewTask(22, this);
     public String currentLanguage;
     public String timeFormat;
   
@@ -83,7 +83,7 @@ public class HomeActivity extends HomeActivity2 {
         View notificationButton = findViewById(iptv.xciptv.ultra.R.id.btn_notification);
         notificationButton.setOnClickListener(new HomeMenuClickListener(this, 9));
 
-        long seenTime = settings.preferences.getLong("last_seen_notification", 0L);
+        long seenTime = prefs.preferences.getLong("last_seen_notification", 0L);
         if (lastNotificationTime > seenTime) {
             findViewById(iptv.xciptv.ultra.R.id.badge_notification).setVisibility(View.VISIBLE);
         }
@@ -116,7 +116,7 @@ public class HomeActivity extends HomeActivity2 {
         TextView txtCurrentDate = findViewById(iptv.xciptv.ultra.R.id.txt_current_date);
         txtCurrentDate.setText(currentDate);
 
-        AppInfoModel.UrlModel urlModel = settings.getCurrentUrl();
+        AppInfoModel.UrlModel urlModel = prefs.getCurrentUrl();
 
         TextView strPlaylistTv = findViewById(iptv.xciptv.ultra.R.id.str_playlist_name);
         strPlaylistTv.setText(strings.getCurrent_playlist());
@@ -131,7 +131,7 @@ public class HomeActivity extends HomeActivity2 {
         strExpiredTv.setText(strings.getCurrent_expired());
 
         if (urlModel != null) {
-            String expiryDate = settings.formatExpiry(urlModel.getUrl());
+            String expiryDate = prefs.formatExpiry(urlModel.getUrl());
             TextView expiredTv = findViewById(iptv.xciptv.ultra.R.id.txt_expire);
             expiredTv.setText(expiryDate);
         }
@@ -156,12 +156,12 @@ public class HomeActivity extends HomeActivity2 {
         setContentView(iptv.xciptv.ultra.R.layout.activity_home);
         AppUtils.applyTheme(this);
 
-        appInfo = settings.getAppInfo();
+        appInfo = prefs.getAppInfo();
         currentLanguage = AppUtils.getLanguage(this);
         // A copy is kept so that onResume can detect when the global format changed.
         timeFormat = XtreamPlayerAPP.timeFormat;
 
-        settings.preferences.getString("current_theme_bg_url", null);
+        prefs.preferences.getString("current_theme_bg_url", null);
 
         setupViews();
     }
@@ -200,7 +200,7 @@ public class HomeActivity extends HomeActivity2 {
 
             // Stored so the next onResume compares against the language now in effect.
             currentLanguage = AppUtils.getLanguage(this);
-            strings = settings.loadStrings();
+            strings = prefs.loadStrings();
 
             setupViews();
         }
@@ -209,7 +209,7 @@ public class HomeActivity extends HomeActivity2 {
             timeFormat = XtreamPlayerAPP.timeFormat;
             updateClockFormat();
         }
-        settings.preferences.getString("current_theme_bg_url", null);
+        prefs.preferences.getString("current_theme_bg_url", null);
 
     }
 

@@ -20,17 +20,17 @@ import app.adapters.CastAdapter2;
 import app.tasks.BackdropUpdate;
 import app.tasks.RecentFavoriteUpdate;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import iptv.xciptv.ultra.R;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.util.Date;
 
-import storage.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.apps.HorizontalGridView;
 import tv.brilania.ultra.apps.XtreamPlayerAPP;
@@ -45,7 +45,7 @@ import tv.brilania.ultra.models.MovieModel;
 import ui.listeners.ActionCallback;
 import ui.listeners.MovieCallback;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Detail screen for one movie, picked by index from a category's movie list. Fields are first
@@ -68,7 +68,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
     public HorizontalGridView castList;
     public CastAdapter2 castAdapter;
     public MovieInfoResponse movieInfoResponse;
-    public x0_2 movies;
+    public RealmResults movies;
     public int position = 0;
     public String playlistKey = "";
     public MovieModel currentMovie;
@@ -120,7 +120,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         // own layout.
         if (!AppUtils.isTv(this)) {
             castList.setHasFixedSize(true);
-            castList.setLayoutManager(new GridLayoutManager(1, RecyclerView.HORIZONTAL));
+            castList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         }
 
         castList.setPreserveFocusAfterLayout(true);
@@ -149,9 +149,9 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
 
         // An index outside the list leaves every field blank and makes no request. currentMovie
         // stays null, which the favorite click checks.
-        boolean validIndex = AppUtils.isIndexValid(movies.x(), position);
+        boolean validIndex = AppUtils.isIndexValid(movies.size(), position);
         if (validIndex) {
-            currentMovie = (MovieModel) movies.p(position);
+            currentMovie = (MovieModel) movies.get(position);
             streamId = currentMovie.getStream_id();
 
             nameText.setText(currentMovie.getName());
@@ -177,7 +177,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
 
             // This runs asynchronously. The screen stays usable with the local fields until the
             // reply arrives.
-            ApiFactory.create(prefs.getServerUrl()).getMovieInfo(prefs.getUsername(), prefs.getPassword(), streamId)
+            ApiFactory.create(prefs.getServerUrl()).getVodInfo(prefs.getUsername(), prefs.getPassword(), streamId)
                     .enqueue(new MovieCallback(this, 0));
         }
     }
@@ -192,7 +192,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         movieInfoActivity.backDropUrl = movieInfoActivity.movieInfoResponse.getInfo().getBackDropPath();
         // A backdrop is written back only when it is non-null, keyed by the movie's stream id.
         if (movieInfoActivity.backDropUrl != null) {
-            (ContentRepository.instance = ContentRepository.create(movieInfoActivity)).execute(new BackdropUpdate(0, movieInfoActivity.currentMovie.getStream_id(), movieInfoActivity.backDropUrl));
+            (ContentRepository.instance = ContentRepository.create(movieInfoActivity)).executeTransaction(new BackdropUpdate(0, movieInfoActivity.currentMovie.getStream_id(), movieInfoActivity.backDropUrl));
         }
         movieInfoActivity.descriptionText.setText(info.getDescription());
         movieInfoActivity.infoText.setText(info.getReleasedate() + " " + info.getGenre() + " " + info.getDuration());
@@ -205,7 +205,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         // The path is relative to the TMDB v3 base URL below and is keyed by the TMDB id from the
         // detail reply.
         String creditsPath = PrefKeys.concat("movie/", info.getTmdb_id(), "/credits?api_key=YOUR_TMDB_API_KEY");
-        ApiFactory.create("https://api.themoviedb.org/3/").getCredits(creditsPath)
+        ApiFactory.create("https://api.themoviedb.org/3/").getCast(creditsPath)
                 .enqueue(new MovieCallback(movieInfoActivity, 1));
     }
 
@@ -241,7 +241,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
                     // the background task.
                     favoriteButton.setSelected(!currentMovie.isIs_favorite());
                     String streamId = currentMovie.getStream_id();
-                    (ContentRepository.instance = ContentRepository.create(this)).execute(new RecentFavoriteUpdate(2, this, streamId));
+                    (ContentRepository.instance = ContentRepository.create(this)).executeTransaction(new RecentFavoriteUpdate(2, this, streamId));
                 }
                 break;
             case R.id.btn_trailer:

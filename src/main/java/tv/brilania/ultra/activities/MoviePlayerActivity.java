@@ -5,17 +5,23 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Util;
 
 import actions.IndexedAction;
 
 import app.tasks.MovieProgressUpdate;
 import app.tasks.RecentFavoriteUpdate;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import app.dialogs.MediaInfoDialog;
 
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -23,14 +29,7 @@ import fragments.PhoneControlFragment;
 import fragments.SearchFragment2;
 import fragments.TvControlFragment;
 
-import playback.MediaItemBuilder;
-import playback.MediaMetadataBuilder;
-import playback.MediaMetadataHolder;
-import playback.VideoPlayer;
-
-import storage.PrefsManager;
-
-import streaming.StreamUrlHelper;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.MovieModel;
@@ -38,7 +37,7 @@ import tv.brilania.ultra.models.MovieModel;
 import ui.listeners.HostActivity;
 import ui.listeners.PlayerCallback;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Plays the movies of one category in turn. Next and previous wrap around the list. The end of a
@@ -48,7 +47,7 @@ public class MoviePlayerActivity extends HostActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public CategoryModel category;
-    public x0_2 movies;
+    public RealmResults movies;
     public int currentIndex;
     public String categoryId;
     public TvControlFragment tvControls;
@@ -70,7 +69,7 @@ public class MoviePlayerActivity extends HostActivity {
             }
             categoryId = savedCategoryId;
         }
-        // May be null for an unknown id. In that case savePlaybackState stores nothing for the
+        // May be null for an unknown id. In that case releasePlayer stores nothing for the
         // movie.
         category = ContentRepository.getCategory(this, "vod_category", categoryId);
 
@@ -80,7 +79,7 @@ public class MoviePlayerActivity extends HostActivity {
     }
 
     @Override
-    public final long getPlaybackTime() {
+    public final long getResumePosition() {
         // Requires a movie to have been loaded. currentMovie stays null until a valid index has
         // been played.
         return currentMovie.getTime();
@@ -90,7 +89,7 @@ public class MoviePlayerActivity extends HostActivity {
     public final void playNext() {
         // Wraps around: with 10 movies, index 9 goes to 0. An empty list yields 0, which playMovie
         // rejects.
-        currentIndex = currentIndex < movies.x() - 1 ? ++currentIndex : DEFAULT_INDEX;
+        currentIndex = currentIndex < movies.size() - 1 ? ++currentIndex : DEFAULT_INDEX;
         playMovie(currentIndex);
     }
 
@@ -98,22 +97,22 @@ public class MoviePlayerActivity extends HostActivity {
     public final void playPrevious() {
         // Wraps around: index 0 goes to the last movie. An empty list yields -1, which playMovie
         // rejects.
-        currentIndex = currentIndex > DEFAULT_INDEX ? --currentIndex : movies.x() - 1;
+        currentIndex = currentIndex > DEFAULT_INDEX ? --currentIndex : movies.size() - 1;
         playMovie(currentIndex);
     }
 
     @Override
-    public final void onPlayerKey(int key) {
-        super.onPlayerKey(key);
+    public final void onPlaybackStateChanged(int key) {
+        super.onPlaybackStateChanged(key);
         switch (key) {
             // 4: the current movie has ended, move on to the next one
             case 4:
                 // This releases the player, so the save inside playMovie returns early and
                 // progress is recorded only once.
-                savePlaybackState();
+                releasePlayer();
                 // On the last movie the index stays put, so the same movie is loaded again instead
                 // of wrapping.
-                if (currentIndex < movies.x() - 1) {
+                if (currentIndex < movies.size() - 1) {
                     currentIndex++;
                 }
                 playMovie(currentIndex);
@@ -122,7 +121,7 @@ public class MoviePlayerActivity extends HostActivity {
     }
 
     @Override
-    public final void savePlaybackState() {
+    public final void releasePlayer() {
         // Whenever a player exists, it is released and cleared at the end, whether or not progress
         // was saved. playMovie relies on this before loading the next item.
         if (player == null) {
@@ -144,14 +143,14 @@ public class MoviePlayerActivity extends HostActivity {
                 // Progress is kept only after the first 5 s and more than 5 s before the end.
                 // Example: 60,000 ms into 600,000 ms gives 10 percent. These bounds also keep the
                 // divisor above 5,000.
-                if (player.getPosition() > 5000L && player.getPosition() + 5000L < player.getDuration()) {
-                    int percent = (int) (player.getPosition() * 100L / player.getDuration());
+                if (player.getCurrentPosition() > 5000L && player.getCurrentPosition() + 5000L < player.getDuration()) {
+                    int percent = (int) (player.getCurrentPosition() * 100L / player.getDuration());
                     String streamId = currentMovie.getStream_id();
-                    long playbackTime = player.getPosition();
-                    (ContentRepository.instance = ContentRepository.create(this)).execute(new MovieProgressUpdate(percent, playbackTime, this, streamId));
+                    long playbackTime = player.getCurrentPosition();
+                    (ContentRepository.instance = ContentRepository.create(this)).executeTransaction(new MovieProgressUpdate(percent, playbackTime, this, streamId));
                 } else {
                     String streamId = currentMovie.getStream_id();
-                    (ContentRepository.instance = ContentRepository.create(this)).execute(new RecentFavoriteUpdate(0, this, streamId));
+                    (ContentRepository.instance = ContentRepository.create(this)).executeTransaction(new RecentFavoriteUpdate(0, this, streamId));
                 }
             }
         }
@@ -166,36 +165,36 @@ public class MoviePlayerActivity extends HostActivity {
         // exists, it is passed to the transaction instead of a second one being created.
         if (AppUtils.isTv(this)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment prev = fragmentManager.findFragmentByTag("fragment_movies_video_player_tv_control");
             if (prev != null) {
-                transaction.j(prev);
-                transaction.c();
+                transaction.remove(prev);
+                transaction.commit();
             } else {
                 // currentMovie must be set. The title, and on phones the favorite flag, are read
                 // once when the controls are built.
                 String title = currentMovie.getName();
-                VideoPlayer player = this.player;
+                SimpleExoPlayer player = this.player;
                 PlayerCallback callback = playerCallback;
                 TvControlFragment controls = new TvControlFragment();
                 controls.title = title;
                 controls.playerCallback = callback;
                 controls.player = player;
                 tvControls = controls;
-                controls.S(fragmentManager, "fragment_movies_video_player_tv_control");
+                controls.show(fragmentManager, "fragment_movies_video_player_tv_control");
             }
             return;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_movies_video_player_phone_control");
         if (prev != null) {
-            transaction.j(prev);
-            transaction.c();
+            transaction.remove(prev);
+            transaction.commit();
         } else {
             String title = currentMovie.getName();
             boolean isFavorite = currentMovie.isIs_favorite();
-            VideoPlayer player = this.player;
+            SimpleExoPlayer player = this.player;
             PlayerCallback action = playerCallback;
             PhoneControlFragment controls = new PhoneControlFragment();
             controls.title = title;
@@ -203,18 +202,18 @@ public class MoviePlayerActivity extends HostActivity {
             controls.playerCallback = action;
             controls.player = player;
             phoneControls = controls;
-            controls.S(fragmentManager, "fragment_movies_video_player_phone_control");
+            controls.show(fragmentManager, "fragment_movies_video_player_phone_control");
         }
     }
 
     @Override
     public final void showSearch() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_search");
         if (prev != null) {
-            transaction.j(prev);
-            transaction.c();
+            transaction.remove(prev);
+            transaction.commit();
         } 
         else {
             CategoryModel category = this.category;
@@ -222,50 +221,57 @@ public class MoviePlayerActivity extends HostActivity {
             searchFragment.category = category;
             searchFragment.mode = 1;
             searchFragment.listener = new IndexedAction(20, this, searchFragment);
-            searchFragment.S(fragmentManager, "fragment_search");
+            searchFragment.show(fragmentManager, "fragment_search");
         }
     }
 
     @Override
-    public final void showMovieDialog() {
+    public final void onFavoriteToggle() {
+        // The phone controls' heart toggles the playing movie's favourite (fav_movies).
+        String streamId = currentMovie.getStream_id();
+        (ContentRepository.instance = ContentRepository.create(this)).executeTransaction(new RecentFavoriteUpdate(2, this, streamId));
+    }
+
+    @Override
+    public final void showInfoDialog() {
         MediaInfoDialog mediaInfoDialog = new MediaInfoDialog(this, currentMovie);
         mediaInfoDialog.show();
     }
 
     public final void playMovie(int index) {
-        savePlaybackState();
+        releasePlayer();
         // The list is replaced even for an invalid index. In that case nothing new is handed to
         // the player.
         mediaItems = new ArrayList<>();
-        boolean validIndex = AppUtils.isIndexValid(movies.x(), index);
+        boolean validIndex = AppUtils.isIndexValid(movies.size(), index);
         if (validIndex) {
-            currentMovie = (MovieModel) movies.p(index);
+            currentMovie = (MovieModel) movies.get(index);
             // Direct URL mode plays the model's own URL. Otherwise the URL is built from the
             // stream id and the file extension.
             streamUrl = prefs.isDirectUrlMode() ? currentMovie.getUrl() : AppUtils.buildStreamUrl(this, "movie", currentMovie.getStream_id(), currentMovie.getExtension());
             currentMovie.getStream_icon();
 
             // The MIME type is taken from the last path segment of the stream URL.
-            String mimeType = StreamUrlHelper.getMimeType(StreamUrlHelper.getLastSegment(Uri.parse(streamUrl)));
-            MediaItemBuilder movieItem = new MediaItemBuilder();
-            movieItem.uri = Uri.parse(streamUrl);
-            MediaMetadataBuilder metadataBuilder = new MediaMetadataBuilder();
-            metadataBuilder.title = "title";
-            movieItem.mediaMetadata = new MediaMetadataHolder(metadataBuilder);
-            movieItem.mimeType = mimeType;
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
+            MediaItem.Builder movieItem = new MediaItem.Builder();
+            movieItem.setUri(Uri.parse(streamUrl));
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+            metadataBuilder.setTitle("title");
+            movieItem.setMediaMetadata(metadataBuilder.build());
+            movieItem.setMimeType(mimeType);
             mediaItems.add(movieItem.build());
-            setMediaItems(mediaItems);
+            playMediaItems(mediaItems);
         }
     }
 
     @Override
-    public final void closeControls() {
+    public final void exitPlayer() {
         // Either fragment may never have been created, hence the null checks before finishing.
         if (phoneControls != null) {
-            phoneControls.O(false, false);
+            phoneControls.dismiss();
         }
         if (tvControls != null) {
-            tvControls.O(false, false);
+            tvControls.dismiss();
         }
         finish();
     }

@@ -14,9 +14,12 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.bumptech.glide.Glide;
 
 import app.adapters.PlaylistAdapter;
-import app.tasks.LoadActivity;
+import app.tasks.HomeActivity2;
 
 import iptv.xciptv.ultra.R;
 
@@ -29,15 +32,15 @@ import callbacks.SeasonSelectListener;
 import fragments.AddPlaylistFragment;
 import fragments.PlaylistActionFragment;
 
-import storage.PrefsManager;
+import app.prefs.PrefsManager;
 
-import handlers.ButtonClickListener;
+import listeners.ButtonClickListener;
 
-import toasts.ToastHelper;
+import toast.ToastHelper;
 
 import tv.brilania.ultra.models.AppInfoModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 import ui.listeners.PlaylistActionCallback;
 
@@ -45,7 +48,7 @@ import ui.listeners.PlaylistActionCallback;
  * Lists the playlist URLs from the stored app info and shows the device's identity and a QR code.
  * From here the user can add a playlist or act on one.
  */
-public class PlayListActivity extends LoadActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class PlayListActivity extends HomeActivity2 implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public static final int DEFAULT_INDEX = 0;
     /**
@@ -82,17 +85,17 @@ public class PlayListActivity extends LoadActivity implements AdapterView.OnItem
      */
     public final void showAddPlaylistDialog(AppInfoModel.UrlModel urlModel) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_add_playlist");
         if (prev != null) {
-            transaction.j(prev);
-            transaction.c();
+            transaction.remove(prev);
+            transaction.commit();
         } else {
             SeasonSelectListener listener = new SeasonSelectListener(28, this);
             AddPlaylistFragment playlistFragment = new AddPlaylistFragment();
             playlistFragment.urlModel = urlModel;
             playlistFragment.listener = listener;
-            playlistFragment.S(fragmentManager, "fragment_add_playlist");
+            playlistFragment.show(fragmentManager, "fragment_add_playlist");
         }
     }
 
@@ -212,9 +215,9 @@ public class PlayListActivity extends LoadActivity implements AdapterView.OnItem
         ImageView qrCodeImageView = findViewById(R.id.qr_code_imageview);
         // If building the QR request throws, only the bundled playlist_code drawable is loaded.
         try {
-            com.bumptech.glide.b_2.c(this).c(this).r(AppUtils.buildQrUrl(AppUtils.getBaseUrl(this))).o(R.drawable.playlist_code).g(R.drawable.playlist_code).B(qrCodeImageView);
+            Glide.with(this).load(AppUtils.buildQrUrl(AppUtils.getBaseUrl(this))).placeholder(R.drawable.playlist_code).error(R.drawable.playlist_code).into(qrCodeImageView);
         } catch (Exception e) {
-            com.bumptech.glide.b_2.c(this).c(this).p(R.drawable.playlist_code).B(qrCodeImageView);
+            Glide.with(this).load(R.drawable.playlist_code).into(qrCodeImageView);
         }
 
     }
@@ -226,17 +229,17 @@ public class PlayListActivity extends LoadActivity implements AdapterView.OnItem
         i = appInfo.getUrlList().size() - 1 < i ? 0 : i;
         AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) appInfo.getUrlList().get(i);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_action_playlist");
         if (prev != null) {
-            transaction.j(prev);
-            transaction.c();
+            transaction.remove(prev);
+            transaction.commit();
         } else {
             PlaylistActionCallback playlistActionCallback = new PlaylistActionCallback(this, i, urlModel);
             PlaylistActionFragment playlistActionFragment = new PlaylistActionFragment();
             playlistActionFragment.urlModel = urlModel;
             playlistActionFragment.actionCallback = playlistActionCallback;
-            playlistActionFragment.S(fragmentManager, "fragment_action_playlist");
+            playlistActionFragment.show(fragmentManager, "fragment_action_playlist");
         }
     }
 

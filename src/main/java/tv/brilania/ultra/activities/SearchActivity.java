@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.leanback.widget.HorizontalGridView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import com.google.gson.Gson;
 
@@ -24,12 +24,14 @@ import app.adapters.MovieAdapter;
 import app.adapters.SeriesHorizontalAdapter;
 import app.adapters.LiveChannelAdapter;
 
+import io.realm.Case;
 import io.realm.RealmQuery;
-import io.realm.x0_2;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 import iptv.xciptv.ultra.R;
 
@@ -37,7 +39,7 @@ import tv.brilania.ultra.components.Menu;
 import tv.brilania.ultra.models.EPGChannel;
 import tv.brilania.ultra.models.SeriesModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Shows search results in three horizontal rows (live, movies, series), searching either all
@@ -70,9 +72,9 @@ public class SearchActivity extends BaseActivity {
 
     // search parameters
     public String query = "";
-    public x0_2 liveResults;
-    public x0_2 seriesResults;
-    public x0_2 moviesResults;
+    public RealmResults liveResults;
+    public RealmResults seriesResults;
+    public RealmResults moviesResults;
 
     // adapters
     public LiveChannelAdapter liveAdapter;
@@ -92,7 +94,7 @@ public class SearchActivity extends BaseActivity {
         if(isFavorites)
             typeCode = "3000";
 
-        initBase();
+        initStrings();
         titleText = findViewById(R.id.txt_title);
         if (isFavorites) titleText.setText(strings.getFavorites());
         titleText.setSelected(true);
@@ -124,17 +126,17 @@ public class SearchActivity extends BaseActivity {
         liveAdapter = new LiveChannelAdapter(this, liveResults, new ChannelSelectListener(1, this));
         liveList.setAdapter(liveAdapter);
         if(!AppUtils.isTvDevice(this))
-            liveList.setLayoutManager(new GridLayoutManager(1, 0));
+            liveList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
 
         moviesList = findViewById(R.id.movies_list);
         if(!AppUtils.isTvDevice(this))
-            moviesList.setLayoutManager(new GridLayoutManager(1, 0));
+            moviesList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         moviesAdapter = new MovieAdapter(this, moviesResults, new ItemClickListener(this, 0));
         moviesList.setAdapter(moviesAdapter);
 
         seriesList = findViewById(R.id.series_list);
         if(!AppUtils.isTvDevice(this))
-            seriesList.setLayoutManager(new GridLayoutManager(1, 0));
+            seriesList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         seriesAdapter = new SeriesHorizontalAdapter(this, seriesResults, new ItemClickListener(this, 1));
         seriesList.setAdapter(seriesAdapter);
 
@@ -160,22 +162,16 @@ public class SearchActivity extends BaseActivity {
             default:
                 // The realm is reopened into the shared static field before each direct query.
                 ContentRepository.realm = ContentRepository.openRealm(this);
-                RealmQuery<EPGChannel> query1 = ContentRepository.realm.S(EPGChannel.class);
-                query1.a(query);
-                query1.h("added", 2);
-                liveResults = query1.d();
+                RealmQuery<EPGChannel> query1 = ContentRepository.realm.where(EPGChannel.class);
+                query1.contains("name", query, Case.INSENSITIVE);
+                query1.sort("added", Sort.DESCENDING);
+                liveResults = query1.findAll();
                 break;
         }
 
-        switch (typeCode) {
-            case "3000":
-                moviesResults = ContentRepository.favoriteMovies(this, query, "added");
-                break;
-            case "2000":
-            default:
-                moviesResults = ContentRepository.movies(this, query, "added");
-                break;
-        }
+        // The same list MovieInfoActivity and MoviePlayerActivity build again from the type code,
+        // the query and the movie sort order, so a click finds the movie the row shows.
+        moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getPlaylistUrl(this));
 
         switch (typeCode) {
             case "3000":
@@ -184,10 +180,10 @@ public class SearchActivity extends BaseActivity {
             case "2000":
             default:
                 ContentRepository.realm = ContentRepository.openRealm(this);
-                RealmQuery<SeriesModel> seriesQuery = ContentRepository.realm.S(SeriesModel.class);
-                seriesQuery.a(query);
-                seriesQuery.h("releaseDate", 2);
-                seriesResults = seriesQuery.d();
+                RealmQuery<SeriesModel> seriesQuery = ContentRepository.realm.where(SeriesModel.class);
+                seriesQuery.contains("name", query, Case.INSENSITIVE);
+                seriesQuery.sort("releaseDate", Sort.DESCENDING);
+                seriesResults = seriesQuery.findAll();
                 break;
         }
 
@@ -198,29 +194,29 @@ public class SearchActivity extends BaseActivity {
         seriesAdapter.seriesList = seriesResults;
         seriesAdapter.notifyDataSetChanged();
 
-        // A row is hidden when x() of its results is 0.
-        liveLayout.setVisibility(liveResults.x() == 0 ? View.GONE : View.VISIBLE);
-        moviesLayout.setVisibility(moviesResults.x() == 0 ? View.GONE : View.VISIBLE);
-        seriesLayout.setVisibility(seriesResults.x() == 0 ? View.GONE : View.VISIBLE);
+        // A row is hidden when its results are empty.
+        liveLayout.setVisibility(liveResults.size() == 0 ? View.GONE : View.VISIBLE);
+        moviesLayout.setVisibility(moviesResults.size() == 0 ? View.GONE : View.VISIBLE);
+        seriesLayout.setVisibility(seriesResults.size() == 0 ? View.GONE : View.VISIBLE);
 
         // Height 0 lets the LinearLayout weight set below decide the padding's height.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-        noResultText.setVisibility(liveResults.x() == 0 && moviesResults.x() == 0 && seriesResults.x() == 0 ? View.VISIBLE : View.GONE);
+        noResultText.setVisibility(liveResults.size() == 0 && moviesResults.size() == 0 && seriesResults.size() == 0 ? View.VISIBLE : View.GONE);
 
         // The line above movies shows only when live has items, and the line above series only
         // when a row above it has items, so no divider sits at the top of the list.
-        moviesTopLine.setVisibility(liveResults.x() > 0 ? View.VISIBLE : View.GONE);
-        seriesTopLine.setVisibility(liveResults.x() > 0 || moviesResults.x() > 0 ? View.VISIBLE : View.GONE);
+        moviesTopLine.setVisibility(liveResults.size() > 0 ? View.VISIBLE : View.GONE);
+        seriesTopLine.setVisibility(liveResults.size() > 0 || moviesResults.size() > 0 ? View.VISIBLE : View.GONE);
 
         // the bottom padding takes the space of every empty section
         int spaceCount = 3;
-        if (liveResults.x() > 0) {
+        if (liveResults.size() > 0) {
             spaceCount--;
         }
-        if (moviesResults.x() > 0) {
+        if (moviesResults.size() > 0) {
             spaceCount--;
         }
-        if (seriesResults.x() > 0) spaceCount--;
+        if (seriesResults.size() > 0) spaceCount--;
         params.weight = spaceCount;
         bottomPaddingView.setLayoutParams(params);
     }

@@ -12,8 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import ui.listeners.SeasonLoadCallback;
@@ -26,9 +27,10 @@ import app.tasks.RecentFavoriteUpdate;
 import app.tasks.BackdropUpdate;
 
 import io.realm.RealmQuery;
-import io.realm.x0_2;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
@@ -54,17 +56,17 @@ import tv.brilania.ultra.models.SeriesInfoModel;
 import tv.brilania.ultra.models.SeriesModel;
 import tv.brilania.ultra.models.SeriesPositionModel;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 import toast.ToastHelper;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import api.ApiFactory;
 
 import selection.ItemSelectedListener;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 /**
  * Shows one stored series with its seasons and episodes. Seasons are built from stored episodes
@@ -148,7 +150,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                 ToastHelper.create(this, message).show();
                 RecentFavoriteUpdate task = new RecentFavoriteUpdate(1, this, requestedSeriesId);
                 ContentRepository.realm = ContentRepository.openRealm(this);
-                ContentRepository.realm.M(task);
+                ContentRepository.realm.executeTransaction(task);
                 break;
             case R.id.btn_season_list:
                 // Before a season has been shown, currentSeason and seasonLabels are not set, so
@@ -173,9 +175,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         this.requestedSeriesId = getIntent().getStringExtra("series_id");
         // Load series
         ContentRepository.realm = ContentRepository.openRealm(this);
-        RealmQuery<SeriesModel> query = ContentRepository.realm.S(SeriesModel.class);
-        query.c("series_id", requestedSeriesId);
-        series = query.e();
+        RealmQuery<SeriesModel> query = ContentRepository.realm.where(SeriesModel.class);
+        query.equalTo("series_id", requestedSeriesId);
+        series = query.findFirst();
         // Without a stored series for this id, onCreate stops after the layout, and no listeners
         // or data are set.
         if (series == null) {
@@ -238,10 +240,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         try {
             backdropUrl = series.getBackDropUrl();
             if (backdropUrl != null)
-                com.bumptech.glide.b_2.c(this)
-                        .c(this)
-                        .r(backdropUrl)
-                        .B(themeBackground);
+                Glide.with(this)
+                        .load(backdropUrl)
+                        .into(themeBackground);
             coverImage.setAttributes(series.getStream_icon());
         } catch (Exception ignored) {
         }
@@ -249,9 +250,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         if (prefs.isLocalSource()) {
             // group the stored episodes of this series by season
             ContentRepository.realm = ContentRepository.openRealm(this);
-            RealmQuery<EpisodeModel> episodeQuery = ContentRepository.realm.S(EpisodeModel.class);
-            episodeQuery.c("series_name", series.getName());
-            x0_2 results = episodeQuery.d();
+            RealmQuery<EpisodeModel> episodeQuery = ContentRepository.realm.where(EpisodeModel.class);
+            episodeQuery.equalTo("series_name", series.getName());
+            RealmResults results = episodeQuery.findAll();
 
             List<EpisodeModel> episodes = new ArrayList<>(results);
             // The static map is replaced on each local load and keyed by season name.
@@ -264,8 +265,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                 currentSeasonEpisodes.add(episode);
                 ContentRepository.episodesBySeason.put(season, currentSeasonEpisodes);
             }
-            // TreeSet orders season names as strings, so names "10" and "2" give "10" first.
-            TreeSet<String> sortedSeries = new TreeSet<>(ContentRepository.episodesBySeason.keySet());
+            // Season names are ordered by length, then as text, so "2" comes before "10".
+            TreeSet<String> sortedSeries = new TreeSet<>(Comparator.comparing(String::length).thenComparing(Comparator.naturalOrder()));
+            sortedSeries.addAll(ContentRepository.episodesBySeason.keySet());
             List<SeasonModel> seasonModels = new ArrayList<>();
             for (String seasonName : sortedSeries) {
                 List<EpisodeModel> episodeList = (List<EpisodeModel>) ContentRepository.episodesBySeason.get(seasonName);
@@ -276,10 +278,10 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                 seasonModel.setName(seasonName);
                 seasonModel.setCategory_name(episodeList.get(0).getCategory_name());
                 seasonModel.setEpisodeModels(episodeList);
+                seasonModel.setTotal(episodeList.size());
                 seasonModels.add(seasonModel);
             }
 
-            seasons = (ArrayList<SeasonModel>) seasonModels;
             setSeasons(seasonModels);
         } else {
             // The progress bar stays visible until setSeasons hides it.
@@ -319,7 +321,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
             if (info.getBackDropPath() != null) {
                 BackdropUpdate task = new BackdropUpdate(1, seriesId, info.getBackDropPath());
                 ContentRepository.realm = ContentRepository.openRealm(this);
-                ContentRepository.realm.M(task);
+                ContentRepository.realm.executeTransaction(task);
                 runOnUiThread(new InfoRunnable(22, this, info));
             }
 
@@ -335,6 +337,8 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
      */
     public final void setSeasons(List<SeasonModel> seasons) {
         progressBar.setVisibility(View.GONE);
+        // The season picker reads this list, for a local and a server source alike.
+        this.seasons = new ArrayList<>(seasons);
 
         seasonLabels = new ArrayList<String>();
         for (SeasonModel season : seasons) {
@@ -394,7 +398,7 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         // Records the series under its stored id, while the favorite toggle uses the requested id.
         RecentFavoriteUpdate task = new RecentFavoriteUpdate(3, this, seriesId);
         ContentRepository.realm = ContentRepository.openRealm(this);
-        ContentRepository.realm.M(task);
+        ContentRepository.realm.executeTransaction(task);
 
         Intent intent = new Intent(this, SeriesPlayActivity.class);
         intent.putExtra("episode_pos", selectedPos);

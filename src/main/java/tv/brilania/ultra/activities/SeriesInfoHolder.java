@@ -1,8 +1,8 @@
 package tv.brilania.ultra.activities;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import tv.brilania.ultra.models.SeriesInfoModel;
 
 // Carries the SeriesInfoModel type argument at runtime.
-class SeriesInfoHolder extends TypeCapture<SeriesInfoModel> {}
+class SeriesInfoHolder extends TypeToken<SeriesInfoModel> {}

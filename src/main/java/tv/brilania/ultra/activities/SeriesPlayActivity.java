@@ -4,31 +4,29 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.util.Util;
 
 import actions.IndexedAction;
 
-import data.ContentRepository;
+import app.repository.ContentRepository;
 
 import app.dialogs.MediaInfoDialog;
 
 import fragments.PhoneControlFragment;
-import fragments.PlayerFragment;
+import fragments.SeriesControlFragment;
 import fragments.SearchFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import playback.MediaItemBuilder;
-import playback.MediaMetadataBuilder;
-import playback.MediaMetadataHolder;
-
-import prefs.PrefsManager;
-
-import streaming.StreamUrlHelper;
+import app.prefs.PrefsManager;
 
 import app.tasks.RecentFavoriteUpdate;
 
@@ -40,7 +38,7 @@ import tv.brilania.ultra.models.SeriesPositionModel;
 
 import ui.listeners.HostActivity;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * Plays the episodes of one season of a series. Before each switch or stop, it saves the watch
@@ -53,7 +51,7 @@ public class SeriesPlayActivity extends HostActivity {
     public EpisodeModel episode;
     public List episodes;
 
-    public PlayerFragment tvControlFragment;
+    public SeriesControlFragment tvControlFragment;
     public PhoneControlFragment phoneControlFragment;
     public static final int DEFAULT_INDEX = 0;
 
@@ -68,26 +66,26 @@ public class SeriesPlayActivity extends HostActivity {
 
         ContentRepository.realm = ContentRepository.create(this);
 
-        series = (SeriesModel) ContentRepository.realm.where(SeriesModel.class).c("series_id", seriesId).e();
-        // seriesName is the key under which positions are saved and read back in saveProgress and
+        series = (SeriesModel) ContentRepository.realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
+        // seriesName is the key under which positions are saved and read back in releasePlayer and
         // getResumePosition.
         seriesName = series.getName();
 
         // The episode list comes from the repository by series and season name for a direct
         // source, and from settings otherwise.
-        if (settings.isDirectSource()) {
+        if (prefs.isDirectSource()) {
             episodes = ContentRepository.loadEpisodes(this, seriesName, seasonName);
         } else {
-            episodes = settings.getEpisodes();
+            episodes = prefs.getEpisodes();
         }
 
         // Nothing plays when the index is outside the list. Only a toast is shown, so episode
-        // stays null and saveProgress skips the position write.
+        // stays null and releasePlayer skips the position write.
         if (AppUtils.isValidIndex(episodes.size(), episodeIndex)) {
-            if (settings.isDirectSource()) {
+            if (prefs.isDirectSource()) {
                 ((EpisodeModel) episodes.get(episodeIndex)).getTitle();
             } else {
-                episodes = settings.getEpisodes();
+                episodes = prefs.getEpisodes();
             }
             playEpisode(episodeIndex);
         } else {
@@ -96,15 +94,15 @@ public class SeriesPlayActivity extends HostActivity {
     }
 
     @Override
-    public final void onClose() {
-        if (phoneControlFragment != null) phoneControlFragment.O(false, false);
-        if (tvControlFragment != null) tvControlFragment.O(false, false);
+    public final void exitPlayer() {
+        if (phoneControlFragment != null) phoneControlFragment.dismiss();
+        if (tvControlFragment != null) tvControlFragment.dismiss();
         finish();
     }
 
     @Override
-    public final void onPlayerEvent(int event) {
-        super.onPlayerEvent(event);
+    public final void onPlaybackStateChanged(int event) {
+        super.onPlaybackStateChanged(event);
         // 4: playback ended
         if (event == 4) {
             // When playback ends, the index advances but stops at the last episode, so the last
@@ -121,17 +119,17 @@ public class SeriesPlayActivity extends HostActivity {
     public final void playEpisode(int episodePos) {
         // This must run before episodeIndex and episode change, so the position is stored under
         // the outgoing episode's title and index.
-        saveProgress();
+        releasePlayer();
 
         this.episodeIndex = episodePos;
         episode = (EpisodeModel) episodes.get(episodePos);
 
-        if (settings.isDirectSource()) {
+        if (prefs.isDirectSource()) {
             // A direct source carries a ready URL. Otherwise the URL is built from the stream id
             // and container extension under "series".
-            currentUrl = episode.getUrl();
+            streamUrl = episode.getUrl();
         } else {
-            currentUrl = AppUtils.buildStreamUrl(
+            streamUrl = AppUtils.buildStreamUrl(
                     this,
                     "series",
                     episode.getStream_id(),
@@ -140,25 +138,25 @@ public class SeriesPlayActivity extends HostActivity {
         }
 
         // Each episode gets a fresh playlist holding only this one item.
-        playlist = new ArrayList<>();
-        Uri uri = Uri.parse(currentUrl);
-        String cachedKey = StreamUrlHelper.toPlayableUrl(StreamUrlHelper.normalize(uri));
+        mediaItems = new ArrayList<>();
+        Uri uri = Uri.parse(streamUrl);
+        String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri));
 
-        MediaItemBuilder itemBuilder = new MediaItemBuilder();
-        itemBuilder.url = uri;
-        MediaMetadataBuilder metadataBuilder = new MediaMetadataBuilder();
-        metadataBuilder.title = "title";
-        itemBuilder.metadata = new MediaMetadataHolder(metadataBuilder);
-        itemBuilder.cacheKey = cachedKey;
-        playlist.add(itemBuilder.build());
-        loadPlaylist(playlist);
+        MediaItem.Builder itemBuilder = new MediaItem.Builder();
+        itemBuilder.setUri(uri);
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle("title");
+        itemBuilder.setMediaMetadata(metadataBuilder.build());
+        itemBuilder.setMimeType(mimeType);
+        mediaItems.add(itemBuilder.build());
+        playMediaItems(mediaItems);
     }
 
     @Override
     public final long getResumePosition() {
         // Returns the saved position for this season and episode title. Returns -1 when the series
         // has no saved record.
-        SeriesPositionModel positionModel = settings.getSeriesPosition(seriesName);
+        SeriesPositionModel positionModel = prefs.getSeriesPosition(seriesName);
         if (positionModel != null) {
             return positionModel.getCurrentPosition(seasonName, episode.getTitle());
         }
@@ -196,17 +194,17 @@ public class SeriesPlayActivity extends HostActivity {
         // TV and phone use different control fragments under separate tags. A fragment already
         // found by its tag goes through a transaction instead of a second one being created.
         if (AppUtils.isTvDevice(this)) {
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             Fragment f = manager.findFragmentByTag("fragment_series_video_player_tv_control");
             if (f != null) {
-                transaction.j(f);
-                transaction.c();
+                transaction.remove(f);
+                transaction.commit();
             } else {
                 // The TV controls get the episode list and index. The phone controls get the
                 // favorite state instead.
-                PlayerFragment fragment = new PlayerFragment();
+                SeriesControlFragment fragment = new SeriesControlFragment();
                 fragment.title = episode.getTitle();
-                fragment.callback = callback;
+                fragment.playerCallback = playerCallback;
                 fragment.episodeIndex = episodeIndex;
                 fragment.episodes = episodes;
                 fragment.seasonName = seasonName;
@@ -217,16 +215,16 @@ public class SeriesPlayActivity extends HostActivity {
             }
 
         } else {
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             Fragment f = manager.findFragmentByTag("fragment_series_video_player_phone_control");
             if (f != null) {
-                transaction.j(f);
-                transaction.c();
+                transaction.remove(f);
+                transaction.commit();
             } else {
                 PhoneControlFragment fragment = new PhoneControlFragment();
                 fragment.title = episode.getTitle();
                 fragment.isFavorite = series.isIs_favorite();
-                fragment.callback = callback;
+                fragment.playerCallback = playerCallback;
                 fragment.player = player;
                 phoneControlFragment = fragment;
                 phoneControlFragment.show(manager, "fragment_series_video_player_phone_control");
@@ -236,18 +234,18 @@ public class SeriesPlayActivity extends HostActivity {
     }
 
     @Override
-    public final void showInfo() {
+    public final void showInfoDialog() {
         new MediaInfoDialog(this, series).show();
     }
 
     @Override
     public final void showSearch() {
         FragmentManager manager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(manager);
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment f = manager.findFragmentByTag("fragment_search");
         if (f != null) {
-            transaction.j(f);
-            transaction.c();
+            transaction.remove(f);
+            transaction.commit();
         } else {
             SearchFragment searchFragment = new SearchFragment();
             searchFragment.episodes = episodes;
@@ -265,10 +263,10 @@ public class SeriesPlayActivity extends HostActivity {
 
     /**
      * Returns at once when there is no player. Otherwise it always releases the player and clears
-     * player and playerHelper, even when episode is null.
+     * player and playerListener, even when episode is null.
      */
     @Override
-    public final void saveProgress() {
+    public final void releasePlayer() {
         if (player == null) {
             return;
         }
@@ -276,9 +274,9 @@ public class SeriesPlayActivity extends HostActivity {
         if (episode != null) {
 
             // Keep the position only when it is away from the start and the end
-            boolean isSeen = player.getPosition() > 5000L && player.getPosition() + 5000L < player.getDuration();
+            boolean isSeen = player.getCurrentPosition() > 5000L && player.getCurrentPosition() + 5000L < player.getDuration();
 
-            SeriesPositionModel positionModel = settings.getSeriesPosition(seriesName);
+            SeriesPositionModel positionModel = prefs.getSeriesPosition(seriesName);
             if (positionModel == null) {
                 positionModel = new SeriesPositionModel();
             }
@@ -288,13 +286,13 @@ public class SeriesPlayActivity extends HostActivity {
                     seasonName,
                     episode.getTitle(),
                     episodeIndex,
-                    isSeen ? player.getPosition() : 0L,
+                    isSeen ? player.getCurrentPosition() : 0L,
                     player.getDuration()
             );
 
             // Any record with the same series name is dropped before the new one is appended, so
             // the stored list keeps one entry per series name.
-            Iterator it = settings.getSeriesPositions().iterator();
+            Iterator it = prefs.getSeriesPositions().iterator();
             while (it.hasNext()) {
                 SeriesPositionModel p = (SeriesPositionModel) it.next();
                 if (p.getSeriesName().equals(positionModel.getSeriesName())) {
@@ -302,10 +300,10 @@ public class SeriesPlayActivity extends HostActivity {
                 }
             }
 
-            List<SeriesPositionModel> list = settings.getSeriesPositions();
+            List<SeriesPositionModel> list = prefs.getSeriesPositions();
             list.add(positionModel);
-            SharedPreferences.Editor editor = settings.preferences.edit();
-            editor.putString("series_position_model" + PrefsManager.KEY, settings.gson.toJson(list));
+            SharedPreferences.Editor editor = prefs.preferences.edit();
+            editor.putString("series_position_model" + PrefsManager.KEY, prefs.gson.toJson(list));
             // commit() writes synchronously, so the position is persisted before the player is
             // released below.
             editor.commit();
@@ -313,7 +311,7 @@ public class SeriesPlayActivity extends HostActivity {
 
         player.release();
         player = null;
-        playerHelper = null;
+        playerListener = null;
     }
 
 }

@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 import iptv.xciptv.ultra.R;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import tv.brilania.ultra.components.Menu;
 
 import ui.listeners.MenuClickListener;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * This is the main settings screen. Each Menu row is told apart only by the numeric code passed to

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapters.SettingsAdapter;
 
-import base.BaseActivity;
+import app.activities.BaseActivity;
 
 import iptv.xciptv.ultra.R;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import listeners.ButtonClickListener;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
 import selection.ItemSelectedListener;
 
@@ -27,7 +27,7 @@ import tv.brilania.ultra.models.SettingItemModel;
 import ui.listeners.ActionCallback;
 import ui.listeners.SettingType;
 
-import utils.AppUtils;
+import app.utils.AppUtils;
 
 /**
  * This settings screen shows the options as tiles in a grid of spanCount columns.
@@ -137,6 +137,11 @@ public class SettingsSecondaryActivity extends BaseActivity {
 
         SettingItemModel clearCache = new SettingItemModel(SettingType.CLEAR_CACHE, strings.getClear_cache(), R.drawable.clear_cache);
         items.add(clearCache);
+
+        // The jobs of the other settings screen's rows that have no tile above.
+        items.add(new SettingItemModel(SettingType.CHANGE_THEME, strings.getChange_theme(), R.drawable.icon_settings));
+        items.add(new SettingItemModel(SettingType.GENERAL_SETTINGS, strings.getGeneral_settings(), R.drawable.icon_settings));
+        items.add(new SettingItemModel(SettingType.CONTACT_US, strings.getContact_us(), R.drawable.ic_info));
 
 
         settingsAdapter.showFocus = showFocus;

@@ -1,0 +1,9 @@
+package app.playlist;
+
+/**
+ * Told when a BaseTask failed.
+ */
+public interface TaskErrorHandler {
+
+    void onFinished();
+}
