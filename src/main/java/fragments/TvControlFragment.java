@@ -33,8 +33,9 @@ import ui.listeners.PlayerCallback;
 public class TvControlFragment extends DialogFragment implements SeekBar.OnSeekBarChangeListener {
 
     public static final long CONTROLS_TIMEOUT = 5000L;
-    public String title;
-    public PlayerCallback playerCallback;
+    // Callers set the title or channelName, the playerCallback or callback.
+    public String title, channelName;
+    public PlayerCallback playerCallback, callback;
     public SimpleExoPlayer player;
 
     public TextView titleText;
@@ -79,13 +80,16 @@ public class TvControlFragment extends DialogFragment implements SeekBar.OnSeekB
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
+        if (playerCallback == null) {
+            playerCallback = callback;
+        }
         controlsView = view.findViewById(R.id.controls_layout);
         titleText = view.findViewById(R.id.txt_title);
         positionText = view.findViewById(R.id.txt_position);
         durationText = view.findViewById(R.id.txt_duration);
         seekBar = view.findViewById(R.id.seek_bar);
         playButton = view.findViewById(R.id.btn_play);
-        titleText.setText(title);
+        titleText.setText(title != null ? title : channelName);
         titleText.setSelected(true);
         seekBar.setOnSeekBarChangeListener(this);
         playButton.setOnClickListener(v -> {

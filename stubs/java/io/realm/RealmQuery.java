@@ -65,9 +65,8 @@ public class RealmQuery<E> {
         return ((Comparable<Object>) a).compareTo(b);
     }
 
-    static boolean equal(Object fieldValue, Object value, Case casing) {
+    static boolean equal(Object fieldValue, Object value) {
         if (value == null || fieldValue == null) return value == fieldValue;
-        if (value instanceof String && casing == Case.INSENSITIVE) return ((String) value).equalsIgnoreCase((String) fieldValue);
         if (value instanceof Number) return compare(fieldValue, value) == 0;
         return value.equals(fieldValue);
     }
@@ -76,37 +75,29 @@ public class RealmQuery<E> {
         return casing == Case.INSENSITIVE ? s.toLowerCase(Locale.ROOT) : s;
     }
 
-    RealmQuery<E> equal(String fieldName, Object value, Case casing) {
+    RealmQuery<E> equal(String fieldName, Object value) {
         return add(fieldName, (field, v) -> {
             checkType(field, value);
-            return equal(v, value, casing);
+            return equal(v, value);
         });
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
-        return equal(fieldName, value, casing);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return equal(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return equal(fieldName, value, Case.SENSITIVE);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return equal(fieldName, value, Case.SENSITIVE);
+        return equal(fieldName, value);
     }
 
     public RealmQuery<E> notEqualTo(String fieldName, String value) {
         return add(fieldName, (field, v) -> {
             checkType(field, value);
-            return !equal(v, value, Case.SENSITIVE);
+            return !equal(v, value);
         });
     }
 
@@ -115,29 +106,18 @@ public class RealmQuery<E> {
         return add(fieldName, (field, v) -> {
             for (String value : values) {
                 checkType(field, value);
-                if (equal(v, value, Case.SENSITIVE)) return true;
+                if (equal(v, value)) return true;
             }
             return false;
         });
     }
 
-    RealmQuery<E> text(String fieldName, String value, Case casing, BiPredicate<String, String> test) {
+    // Case.INSENSITIVE compares lower-cased text.
+    public RealmQuery<E> contains(String fieldName, String value, Case casing) {
         return add(fieldName, (field, v) -> {
             checkType(field, value);
-            return v != null && value != null && test.test(lower((String) v, casing), lower(value, casing));
+            return v != null && value != null && lower((String) v, casing).contains(lower(value, casing));
         });
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value) {
-        return text(fieldName, value, Case.SENSITIVE, String::contains);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, String::contains);
-    }
-
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
     }
 
     // Strings sort without regard to case first; null comes first in ascending order. A later

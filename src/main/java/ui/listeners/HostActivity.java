@@ -34,15 +34,18 @@ import iptv.xciptv.ultra.R;
  */
 public class HostActivity extends BaseActivity {
 
+    // The subclasses name some members differently: settings and sharedPreferenceHelper are
+    // prefs, callback and controlCallback are playerCallback.
+    public PrefsManager settings, sharedPreferenceHelper;
     public String playlistKey;
     public StyledPlayerView playerView;
     public ProgressBar loadingView;
     public SimpleExoPlayer player;
     public DefaultTrackSelector trackSelector;
-    public Player.Listener playerListener;
-    public PlayerCallback playerCallback;
-    public List<MediaItem> mediaItems;
-    public String streamUrl;
+    public Player.Listener playerListener, playerHelper;
+    public PlayerCallback playerCallback, callback, controlCallback;
+    public List<MediaItem> mediaItems, playlist;
+    public String streamUrl, currentUrl;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +58,8 @@ public class HostActivity extends BaseActivity {
         // without its own controller leaves touches to its parent).
         findViewById(R.id.player_layout).setOnClickListener(v -> showControls());
         loadingView = findViewById(R.id.progress_bar);
-        playerCallback = new PlayerCallback(this);
+        settings = sharedPreferenceHelper = prefs;
+        playerCallback = callback = controlCallback = new PlayerCallback(this);
     }
 
     /**
@@ -100,6 +104,7 @@ public class HostActivity extends BaseActivity {
      * question: yes seeks there, start over plays from 0.
      */
     public void playMediaItems(List<MediaItem> items) {
+        mediaItems = items;
         if (player == null) {
             initPlayer();
         }
@@ -131,10 +136,22 @@ public class HostActivity extends BaseActivity {
         }
     }
 
+    public void setMediaItems(List<MediaItem> items) {
+        playMediaItems(items);
+    }
+
+    public void loadPlaylist(List<MediaItem> items) {
+        playMediaItems(items);
+    }
+
     /**
      * Stored position of the item now playing in ms; 0 or less plays from the start.
      */
     public long getResumePosition() {
+        return getPlaybackTime();
+    }
+
+    public long getPlaybackTime() {
         return 0;
     }
 
@@ -146,11 +163,27 @@ public class HostActivity extends BaseActivity {
         if (loadingView != null) {
             loadingView.setVisibility(playbackState == Player.STATE_BUFFERING ? View.VISIBLE : View.GONE);
         }
+        onPlayerEvent(playbackState);
+    }
+
+    public void onPlayerEvent(int event) {
+        onPlayerKey(event);
+    }
+
+    public void onPlayerKey(int key) {
     }
 
     /**
-     * Releases the player; the subclasses save the position of what played first.
+     * Saves what played (movies, episodes) and releases the player.
      */
+    public void savePlaybackState() {
+        saveProgress();
+    }
+
+    public void saveProgress() {
+        releasePlayer();
+    }
+
     public void releasePlayer() {
         if (player != null) {
             player.release();
@@ -169,6 +202,14 @@ public class HostActivity extends BaseActivity {
     }
 
     public void showInfoDialog() {
+        showInfo();
+    }
+
+    public void showInfo() {
+        showMovieDialog();
+    }
+
+    public void showMovieDialog() {
     }
 
     /**
@@ -178,7 +219,7 @@ public class HostActivity extends BaseActivity {
     }
 
     /**
-     * Only the episode player stores a favourite (the series) from its controls.
+     * The favourite (movie, series) of the phone controls' heart.
      */
     public void onFavoriteToggle() {
     }
@@ -187,6 +228,14 @@ public class HostActivity extends BaseActivity {
     }
 
     public void exitPlayer() {
+        onClose();
+    }
+
+    public void onClose() {
+        closeControls();
+    }
+
+    public void closeControls() {
         finish();
     }
 
@@ -250,12 +299,12 @@ public class HostActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        releasePlayer();
+        savePlaybackState();
     }
 
     @Override
     public void onDestroy() {
-        releasePlayer();
+        savePlaybackState();
         super.onDestroy();
     }
 }

@@ -109,7 +109,7 @@ public class CastMoviesActivity extends BaseActivity {
 
         // Build the API URL for this cast's filmography and fire the request.
         String castId     = this.getIntent().getStringExtra("cast_id");
-        // This path is relative to the base URL passed to create below. For castId "123" it
+        // This path is relative to the base URL passed to getApi below. For castId "123" it
         // becomes "person/123/movie_credits?api_key=...&language=" followed by the app language. A
         // missing extra makes castId null, and StringBuilder appends it as the text "null".
         String castApiUrl = new StringBuilder()

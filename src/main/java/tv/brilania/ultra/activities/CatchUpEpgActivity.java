@@ -159,9 +159,9 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
                 ? this.getResources().getDimensionPixelSize(statusBarHeightId)
                 : 0;
 
-            // A guideline is placed by begin, end or percent. setGuidelineBegin clears the other
-            // two, so the guideBegin pixel offset is the one used.
             constraintSet.setGuidelineBegin(R.id.status_bar_line, statusBarHeight);
+            // A guideline is placed by begin, end or percent. Setting the other two to -1 clears
+            // them, so the guideBegin pixel offset is the one used.
             constraintSet.applyTo(mainLayout);
         }
 

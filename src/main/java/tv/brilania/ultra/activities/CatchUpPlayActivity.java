@@ -62,7 +62,7 @@ public class CatchUpPlayActivity extends HostActivity {
     */
    public final void playEpg(int position) {
       this.currentEpg = (CatchUpEpg)this.epgList.get(position);
-      streamUrl = this.currentEpg.getUrl(prefs.getServerUrl(), prefs.getUserName(), prefs.getPassword(), this.channel.getStream_id());
+      streamUrl = this.currentEpg.getUrl(sharedPreferenceHelper.getServerUrl(), sharedPreferenceHelper.getUserName(), sharedPreferenceHelper.getPassword(), this.channel.getStream_id());
       mediaItems = new ArrayList<>();
       String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(streamUrl)));
       mediaItems.add((new MediaItem.Builder()).setUri(Uri.parse(streamUrl)).setMediaMetadata((new MediaMetadata.Builder()).setTitle("title").build()).setMimeType(mimeType).build());
@@ -137,9 +137,9 @@ public class CatchUpPlayActivity extends HostActivity {
             // The fragment gets the player as it is now. After playback has ended and
             // releasePlayer has run, this is null.
             SimpleExoPlayer videoPlayer = player;
-            PlayerCallback playerCallback = this.playerCallback;
+            PlayerCallback playerCallback = controlCallback;
             TvControlFragment fragment = new TvControlFragment();
-            fragment.title = channelName;
+            fragment.channelName = channelName;
             fragment.playerCallback = playerCallback;
             fragment.player = videoPlayer;
             this.tvControls = fragment;
@@ -155,9 +155,9 @@ public class CatchUpPlayActivity extends HostActivity {
          } else {
             String channelName = this.channel.getChannel_name();
             SimpleExoPlayer videoPlayer = player;
-            PlayerCallback playerCallback = this.playerCallback;
+            PlayerCallback playerCallback = controlCallback;
             PhoneControlFragment fragment = new PhoneControlFragment();
-            fragment.title = channelName;
+            fragment.channelName = channelName;
             fragment.playerCallback = playerCallback;
             fragment.player = videoPlayer;
             this.phoneControls = fragment;
@@ -176,9 +176,9 @@ public class CatchUpPlayActivity extends HostActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.channel = prefs.getSelectedChannel();
+      this.channel = sharedPreferenceHelper.getSelectedChannel();
       this.position = this.getIntent().getIntExtra("item_pos", 0);
-      this.epgList = prefs.getCatchUpEpgs();
+      this.epgList = sharedPreferenceHelper.getCatchUpEpgs();
       // playEpg sets currentEpg again from the same position. Both calls need epgList to hold at
       // least position + 1 items.
       this.currentEpg = (CatchUpEpg)this.epgList.get(this.position);

@@ -7,11 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.util.Util;
-
 import actions.IndexedAction;
 
 import app.tasks.MovieProgressUpdate;
@@ -29,7 +24,13 @@ import fragments.PhoneControlFragment;
 import fragments.SearchFragment2;
 import fragments.TvControlFragment;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import app.prefs.PrefsManager;
+
+import com.google.android.exoplayer2.util.Util;
 
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.MovieModel;
@@ -69,7 +70,7 @@ public class MoviePlayerActivity extends HostActivity {
             }
             categoryId = savedCategoryId;
         }
-        // May be null for an unknown id. In that case releasePlayer stores nothing for the
+        // May be null for an unknown id. In that case savePlaybackState stores nothing for the
         // movie.
         category = ContentRepository.getCategory(this, "vod_category", categoryId);
 
@@ -79,7 +80,7 @@ public class MoviePlayerActivity extends HostActivity {
     }
 
     @Override
-    public final long getResumePosition() {
+    public final long getPlaybackTime() {
         // Requires a movie to have been loaded. currentMovie stays null until a valid index has
         // been played.
         return currentMovie.getTime();
@@ -102,14 +103,14 @@ public class MoviePlayerActivity extends HostActivity {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int key) {
-        super.onPlaybackStateChanged(key);
+    public final void onPlayerKey(int key) {
+        super.onPlayerKey(key);
         switch (key) {
             // 4: the current movie has ended, move on to the next one
             case 4:
                 // This releases the player, so the save inside playMovie returns early and
                 // progress is recorded only once.
-                releasePlayer();
+                savePlaybackState();
                 // On the last movie the index stays put, so the same movie is loaded again instead
                 // of wrapping.
                 if (currentIndex < movies.size() - 1) {
@@ -121,7 +122,7 @@ public class MoviePlayerActivity extends HostActivity {
     }
 
     @Override
-    public final void releasePlayer() {
+    public final void savePlaybackState() {
         // Whenever a player exists, it is released and cleared at the end, whether or not progress
         // was saved. playMovie relies on this before loading the next item.
         if (player == null) {
@@ -227,19 +228,19 @@ public class MoviePlayerActivity extends HostActivity {
 
     @Override
     public final void onFavoriteToggle() {
-        // The phone controls' heart toggles the playing movie's favourite (fav_movies).
+        // The phone controls' heart toggles the movie's favourite (fav_movies).
         String streamId = currentMovie.getStream_id();
         (ContentRepository.instance = ContentRepository.create(this)).executeTransaction(new RecentFavoriteUpdate(2, this, streamId));
     }
 
     @Override
-    public final void showInfoDialog() {
+    public final void showMovieDialog() {
         MediaInfoDialog mediaInfoDialog = new MediaInfoDialog(this, currentMovie);
         mediaInfoDialog.show();
     }
 
     public final void playMovie(int index) {
-        releasePlayer();
+        savePlaybackState();
         // The list is replaced even for an invalid index. In that case nothing new is handed to
         // the player.
         mediaItems = new ArrayList<>();
@@ -260,12 +261,12 @@ public class MoviePlayerActivity extends HostActivity {
             movieItem.setMediaMetadata(metadataBuilder.build());
             movieItem.setMimeType(mimeType);
             mediaItems.add(movieItem.build());
-            playMediaItems(mediaItems);
+            setMediaItems(mediaItems);
         }
     }
 
     @Override
-    public final void exitPlayer() {
+    public final void closeControls() {
         // Either fragment may never have been created, hence the null checks before finishing.
         if (phoneControls != null) {
             phoneControls.dismiss();

@@ -169,9 +169,15 @@ public class SearchActivity extends BaseActivity {
                 break;
         }
 
-        // The same list MovieInfoActivity and MoviePlayerActivity build again from the type code,
-        // the query and the movie sort order, so a click finds the movie the row shows.
-        moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getPlaylistUrl(this));
+        switch (typeCode) {
+            case "3000":
+                moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getPlaylistUrl(this));
+                break;
+            case "2000":
+            default:
+                moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getPlaylistUrl(this));
+                break;
+        }
 
         switch (typeCode) {
             case "3000":
@@ -194,7 +200,7 @@ public class SearchActivity extends BaseActivity {
         seriesAdapter.seriesList = seriesResults;
         seriesAdapter.notifyDataSetChanged();
 
-        // A row is hidden when its results are empty.
+        // A row is hidden when x() of its results is 0.
         liveLayout.setVisibility(liveResults.size() == 0 ? View.GONE : View.VISIBLE);
         moviesLayout.setVisibility(moviesResults.size() == 0 ? View.GONE : View.VISIBLE);
         seriesLayout.setVisibility(seriesResults.size() == 0 ? View.GONE : View.VISIBLE);

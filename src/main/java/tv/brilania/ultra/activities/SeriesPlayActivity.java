@@ -4,13 +4,9 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
-
-import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.util.Util;
 
 import actions.IndexedAction;
 
@@ -26,7 +22,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+
 import app.prefs.PrefsManager;
+
+import com.google.android.exoplayer2.util.Util;
 
 import app.tasks.RecentFavoriteUpdate;
 
@@ -67,25 +68,25 @@ public class SeriesPlayActivity extends HostActivity {
         ContentRepository.realm = ContentRepository.create(this);
 
         series = (SeriesModel) ContentRepository.realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
-        // seriesName is the key under which positions are saved and read back in releasePlayer and
+        // seriesName is the key under which positions are saved and read back in saveProgress and
         // getResumePosition.
         seriesName = series.getName();
 
         // The episode list comes from the repository by series and season name for a direct
         // source, and from settings otherwise.
-        if (prefs.isDirectSource()) {
+        if (settings.isDirectSource()) {
             episodes = ContentRepository.loadEpisodes(this, seriesName, seasonName);
         } else {
-            episodes = prefs.getEpisodes();
+            episodes = settings.getEpisodes();
         }
 
         // Nothing plays when the index is outside the list. Only a toast is shown, so episode
-        // stays null and releasePlayer skips the position write.
+        // stays null and saveProgress skips the position write.
         if (AppUtils.isValidIndex(episodes.size(), episodeIndex)) {
-            if (prefs.isDirectSource()) {
+            if (settings.isDirectSource()) {
                 ((EpisodeModel) episodes.get(episodeIndex)).getTitle();
             } else {
-                episodes = prefs.getEpisodes();
+                episodes = settings.getEpisodes();
             }
             playEpisode(episodeIndex);
         } else {
@@ -94,15 +95,15 @@ public class SeriesPlayActivity extends HostActivity {
     }
 
     @Override
-    public final void exitPlayer() {
+    public final void onClose() {
         if (phoneControlFragment != null) phoneControlFragment.dismiss();
         if (tvControlFragment != null) tvControlFragment.dismiss();
         finish();
     }
 
     @Override
-    public final void onPlaybackStateChanged(int event) {
-        super.onPlaybackStateChanged(event);
+    public final void onPlayerEvent(int event) {
+        super.onPlayerEvent(event);
         // 4: playback ended
         if (event == 4) {
             // When playback ends, the index advances but stops at the last episode, so the last
@@ -119,17 +120,17 @@ public class SeriesPlayActivity extends HostActivity {
     public final void playEpisode(int episodePos) {
         // This must run before episodeIndex and episode change, so the position is stored under
         // the outgoing episode's title and index.
-        releasePlayer();
+        saveProgress();
 
         this.episodeIndex = episodePos;
         episode = (EpisodeModel) episodes.get(episodePos);
 
-        if (prefs.isDirectSource()) {
+        if (settings.isDirectSource()) {
             // A direct source carries a ready URL. Otherwise the URL is built from the stream id
             // and container extension under "series".
-            streamUrl = episode.getUrl();
+            currentUrl = episode.getUrl();
         } else {
-            streamUrl = AppUtils.buildStreamUrl(
+            currentUrl = AppUtils.buildStreamUrl(
                     this,
                     "series",
                     episode.getStream_id(),
@@ -138,8 +139,8 @@ public class SeriesPlayActivity extends HostActivity {
         }
 
         // Each episode gets a fresh playlist holding only this one item.
-        mediaItems = new ArrayList<>();
-        Uri uri = Uri.parse(streamUrl);
+        playlist = new ArrayList<>();
+        Uri uri = Uri.parse(currentUrl);
         String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(uri));
 
         MediaItem.Builder itemBuilder = new MediaItem.Builder();
@@ -148,15 +149,15 @@ public class SeriesPlayActivity extends HostActivity {
         metadataBuilder.setTitle("title");
         itemBuilder.setMediaMetadata(metadataBuilder.build());
         itemBuilder.setMimeType(mimeType);
-        mediaItems.add(itemBuilder.build());
-        playMediaItems(mediaItems);
+        playlist.add(itemBuilder.build());
+        loadPlaylist(playlist);
     }
 
     @Override
     public final long getResumePosition() {
         // Returns the saved position for this season and episode title. Returns -1 when the series
         // has no saved record.
-        SeriesPositionModel positionModel = prefs.getSeriesPosition(seriesName);
+        SeriesPositionModel positionModel = settings.getSeriesPosition(seriesName);
         if (positionModel != null) {
             return positionModel.getCurrentPosition(seasonName, episode.getTitle());
         }
@@ -204,7 +205,7 @@ public class SeriesPlayActivity extends HostActivity {
                 // favorite state instead.
                 SeriesControlFragment fragment = new SeriesControlFragment();
                 fragment.title = episode.getTitle();
-                fragment.playerCallback = playerCallback;
+                fragment.callback = callback;
                 fragment.episodeIndex = episodeIndex;
                 fragment.episodes = episodes;
                 fragment.seasonName = seasonName;
@@ -224,7 +225,7 @@ public class SeriesPlayActivity extends HostActivity {
                 PhoneControlFragment fragment = new PhoneControlFragment();
                 fragment.title = episode.getTitle();
                 fragment.isFavorite = series.isIs_favorite();
-                fragment.playerCallback = playerCallback;
+                fragment.callback = callback;
                 fragment.player = player;
                 phoneControlFragment = fragment;
                 phoneControlFragment.show(manager, "fragment_series_video_player_phone_control");
@@ -234,7 +235,7 @@ public class SeriesPlayActivity extends HostActivity {
     }
 
     @Override
-    public final void showInfoDialog() {
+    public final void showInfo() {
         new MediaInfoDialog(this, series).show();
     }
 
@@ -263,10 +264,10 @@ public class SeriesPlayActivity extends HostActivity {
 
     /**
      * Returns at once when there is no player. Otherwise it always releases the player and clears
-     * player and playerListener, even when episode is null.
+     * player and playerHelper, even when episode is null.
      */
     @Override
-    public final void releasePlayer() {
+    public final void saveProgress() {
         if (player == null) {
             return;
         }
@@ -276,7 +277,7 @@ public class SeriesPlayActivity extends HostActivity {
             // Keep the position only when it is away from the start and the end
             boolean isSeen = player.getCurrentPosition() > 5000L && player.getCurrentPosition() + 5000L < player.getDuration();
 
-            SeriesPositionModel positionModel = prefs.getSeriesPosition(seriesName);
+            SeriesPositionModel positionModel = settings.getSeriesPosition(seriesName);
             if (positionModel == null) {
                 positionModel = new SeriesPositionModel();
             }
@@ -292,7 +293,8 @@ public class SeriesPlayActivity extends HostActivity {
 
             // Any record with the same series name is dropped before the new one is appended, so
             // the stored list keeps one entry per series name.
-            Iterator it = prefs.getSeriesPositions().iterator();
+            List<SeriesPositionModel> list = settings.getSeriesPositions();
+            Iterator it = list.iterator();
             while (it.hasNext()) {
                 SeriesPositionModel p = (SeriesPositionModel) it.next();
                 if (p.getSeriesName().equals(positionModel.getSeriesName())) {
@@ -300,10 +302,9 @@ public class SeriesPlayActivity extends HostActivity {
                 }
             }
 
-            List<SeriesPositionModel> list = prefs.getSeriesPositions();
             list.add(positionModel);
-            SharedPreferences.Editor editor = prefs.preferences.edit();
-            editor.putString("series_position_model" + PrefsManager.KEY, prefs.gson.toJson(list));
+            SharedPreferences.Editor editor = settings.preferences.edit();
+            editor.putString("series_position_model" + PrefsManager.KEY, settings.gson.toJson(list));
             // commit() writes synchronously, so the position is persisted before the player is
             // released below.
             editor.commit();
@@ -311,7 +312,7 @@ public class SeriesPlayActivity extends HostActivity {
 
         player.release();
         player = null;
-        playerListener = null;
+        playerHelper = null;
     }
 
 }
