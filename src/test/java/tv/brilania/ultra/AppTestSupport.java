@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,21 @@ public class AppTestSupport {
         playlistBase = line.substring(line.indexOf("http://"));
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         return playlistBase;
+    }
+
+    /**
+     * Starts the app as a user does (SplashActivity registers with the backend stand-in, which stores
+     * app_info), then loads the device's playlist at position (0 Xtream, 1 M3U, 2 a failing login)
+     * through SplashActivity.loadPlaylist, as a paid start would, and waits for the next screen.
+     */
+    public static SplashActivity loadPlaylist(int position) throws Exception {
+        startServers();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> activity.appInfo != null);
+        activity.prefs.putInt(position, "last_playlist_position");
+        activity.loadPlaylist(activity.appInfo);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return activity;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
