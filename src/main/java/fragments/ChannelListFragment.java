@@ -44,6 +44,8 @@ import tv.brilania.ultra.models.EPGChannel;
 import ui.listeners.ActionCallback;
 import ui.listeners.ChannelSelectListener;
 
+import widgets.CatchUpEpgAdapter;
+
 /**
  * Live TV of ContentsActivity: the live categories, the channels of the chosen one and the
  * embedded player. The activity routes the remote keys here (see ContentsActivity's key map).
@@ -132,7 +134,7 @@ public class ChannelListFragment extends Fragment {
             query = intent.getStringExtra("key") == null ? "" : intent.getStringExtra("key");
             categoryId = searchCode;
             // Sort code 1 (newest added first) is the order SearchActivity lists them in.
-            setChannels(ContentRepository.searchLiveStreams(context, categoryId, query, 1));
+            setChannels(ContentRepository.getChannels(context, categoryId, query, 1));
             int position = intent.getIntExtra("position", 0);
             // Read once: coming back to the live menu later shows the categories.
             intent.removeExtra("category_id");
@@ -159,7 +161,7 @@ public class ChannelListFragment extends Fragment {
     public final void openCategory(int position) {
         categoryPosition = position;
         categoryId = ((CategoryModel) categories.get(position)).getId();
-        setChannels(ContentRepository.searchLiveStreams(context, categoryId, query, AppUtils.getLiveSetting(context)));
+        setChannels(ContentRepository.getChannels(context, categoryId, query, AppUtils.getLiveSetting(context)));
         hideCategories();
     }
 
@@ -169,7 +171,7 @@ public class ChannelListFragment extends Fragment {
     public final void search(String text) {
         query = text;
         if (categoryId != null) {
-            setChannels(ContentRepository.searchLiveStreams(context, categoryId, query, AppUtils.getLiveSetting(context)));
+            setChannels(ContentRepository.getChannels(context, categoryId, query, AppUtils.getLiveSetting(context)));
         }
     }
 
@@ -286,10 +288,12 @@ public class ChannelListFragment extends Fragment {
                 .enqueue(new Callback<CatchUpEpgResponse>() {
                     @Override
                     public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
-                        if (response.body() == null || response.body().getEpg_listings() == null || !isAdded()) return;
+                        // A reply for a channel zapped away from is dropped.
+                        if (response.body() == null || response.body().getEpg_listings() == null || !isAdded() || !channel.getStream_id().equals(currentStreamId)) return;
                         StringBuilder text = new StringBuilder(name);
-                        for (CatchUpEpg epg : response.body().getEpg_listings()) {
-                            text.append("\n").append(epg.getStart()).append(" ").append(AppUtils.toDisplayText(epg.getTitle()));
+                        List<CatchUpEpg> listings = response.body().getEpg_listings();
+                        for (CatchUpEpg epg : listings.subList(0, Math.min(2, listings.size()))) {
+                            text.append("\n").append(CatchUpEpgAdapter.timeOf(epg.getStart())).append(" ").append(AppUtils.toDisplayText(epg.getTitle()));
                         }
                         infoView.setText(text.toString());
                     }
@@ -307,7 +311,9 @@ public class ChannelListFragment extends Fragment {
         if (!AppUtils.isIndexValid(channels.size(), position)) return;
         EPGChannel channel = (EPGChannel) channels.get(position);
         (ContentRepository.realm = ContentRepository.openRealm(context)).executeTransaction(new RecentFavoriteUpdate(4, context, channel.getStream_id()));
-        channelAdapter.notifyItemChanged(position);
+        // The favourites list (a live Realm result) has lost the channel: its rows are rebuilt.
+        if (ContentRepository.FAVORITE_ID.equals(categoryId)) setChannels(channels);
+        else channelAdapter.notifyItemChanged(position);
     }
 
     /**

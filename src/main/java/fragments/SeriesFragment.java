@@ -36,7 +36,7 @@ public class SeriesFragment extends MovieFragment {
      */
     @Override
     public void loadContent() {
-        contentAdapter.items = ContentRepository.searchSeries(context, categoryId, query, AppUtils.getSeriesSetting(context));
+        contentAdapter.items = ContentRepository.getSeries(context, categoryId, query, AppUtils.getSeriesSetting(context));
         contentAdapter.notifyDataSetChanged();
     }
 

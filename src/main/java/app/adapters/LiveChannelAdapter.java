@@ -12,6 +12,7 @@ import iptv.xciptv.ultra.R;
 
 import java.util.List;
 
+import app.prefs.PrefsManager;
 import app.utils.AppUtils;
 import callbacks.ChannelClickCallback;
 import tv.brilania.ultra.models.EPGChannel;
@@ -46,7 +47,10 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LiveChannelViewHolder(TextFormatter.inflate(parent, R.layout.item_live_channel, parent, false));
+        View view = TextFormatter.inflate(parent, R.layout.item_live_channel, parent, false);
+        // In a horizontal row (search) a channel takes its own width, not the row's.
+        if (((RecyclerView) parent).getLayoutManager().canScrollHorizontally()) view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        return new LiveChannelViewHolder(view);
     }
 
     @Override
@@ -64,6 +68,9 @@ public final class LiveChannelAdapter extends RecyclerView.Adapter {
         } catch (Exception ignored) {
         }
         vh.favView.setVisibility(channel.is_favorite() ? View.VISIBLE : View.GONE);
+        // The archive mark shows when the live settings ask for it and the channel has catch-up.
+        boolean archive = new PrefsManager(context).sharedPreferences.getBoolean("visible_archive_icon", false) && channel.getTv_archive() == 1;
+        vh.archiveView.setVisibility(archive ? View.VISIBLE : View.GONE);
         vh.itemView.setOnFocusChangeListener(new ItemFocusListener(this, vh, channel, position, 4));
         vh.itemView.setOnClickListener(new ClickListener(this, channel, position, vh, 1));
         vh.itemView.setOnLongClickListener(new ItemClickHandler(this, channel, position, 5));

@@ -16,6 +16,7 @@ public final class LiveChannelViewHolder extends RecyclerView.ViewHolder {
     public final ImageView logoView;
     public final TextView nameView;
     public final ImageView favView;
+    public final ImageView archiveView;
 
     public LiveChannelViewHolder(View v) {
         super(v);
@@ -23,5 +24,6 @@ public final class LiveChannelViewHolder extends RecyclerView.ViewHolder {
         this.logoView = v.findViewById(R.id.channel_image);
         this.nameView = v.findViewById(R.id.txt_name);
         this.favView = v.findViewById(R.id.image_fav);
+        this.archiveView = v.findViewById(R.id.image_archive);
     }
 }

@@ -244,8 +244,9 @@ public class PrefsManager {
         return sharedPreferences.getString("subtitle_background", "#000000");
     }
 
+    // Half-transparent unless stored otherwise (0 would hide the chosen background).
     public final int getSubtitleBackgroundAlpha() {
-        return sharedPreferences.getInt("subtitle_background_alpha", 0);
+        return sharedPreferences.getInt("subtitle_background_alpha", 128);
     }
 
     // Every series' last watched episode of this playlist; SeriesPlayActivity saves the list.

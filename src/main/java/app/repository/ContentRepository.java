@@ -177,20 +177,8 @@ public class ContentRepository {
         return query.findAll();
     }
 
-    public static RealmResults searchLiveStreams(Context context, String categoryId, String text, int sortCode) {
-        return getChannels(context, categoryId, text, sortCode);
-    }
-
     public static RealmResults getRecentChannels(Context context, String text, int sortCode) {
         return getChannels(context, RECENT_ID, text, sortCode);
-    }
-
-    // sortOrder as Realm's code: 1 ascending, 2 descending.
-    public static RealmResults favoriteChannels(Context context, String text, String field, int sortOrder) {
-        RealmQuery query = getRealm(context).where(EPGChannel.class);
-        filter(query, FAVORITE_ID, text);
-        query.sort(field, sortOrder == 2 ? Sort.DESCENDING : Sort.ASCENDING);
-        return query.findAll();
     }
 
     // The archive channels of a catch-up category whose name contains the text.
@@ -223,19 +211,8 @@ public class ContentRepository {
         return query.findAll();
     }
 
-    public static RealmResults searchSeries(Context context, String categoryId, String text, int sortCode) {
-        return getSeries(context, categoryId, text, sortCode);
-    }
-
     public static RealmResults getRecentSeries(Context context, int sortCode) {
         return getSeries(context, RECENT_ID, "", sortCode);
-    }
-
-    public static RealmResults favoriteSeries(Context context, String text, String field, int sortOrder) {
-        RealmQuery query = getRealm(context).where(SeriesModel.class);
-        filter(query, FAVORITE_ID, text);
-        query.sort(field, sortOrder == 2 ? Sort.DESCENDING : Sort.ASCENDING);
-        return query.findAll();
     }
 
     // The stored episodes of one season of a series (a direct playlist's), in episode order.

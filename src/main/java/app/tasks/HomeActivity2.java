@@ -211,8 +211,8 @@ public class HomeActivity2 extends BaseActivity {
                 // Read back by PrefsManager.formatExpiry for this playlist.
                 prefs.putString("expire_date" + PrefsManager.playlistKey, login.getUser_info().getExp_date());
                 if (login.getServer_info() != null) {
-                    // Server time minus device time, added to server stamps shown on this device.
-                    long offset = login.getServer_info().getTimestamp_now() * 1000L - System.currentTimeMillis();
+                    // Server time minus device time in whole minutes (a whole-second stamp's lag is noise), added to server stamps.
+                    long offset = Math.round((login.getServer_info().getTimestamp_now() * 1000.0 - System.currentTimeMillis()) / 60000.0) * 60000L;
                     prefs.putLong(offset, "sever_time_offset");
                     XtreamPlayerAPP.timeOffset = offset;
                 }

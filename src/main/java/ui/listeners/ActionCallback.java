@@ -93,6 +93,8 @@ public final class ActionCallback implements TriConsumer {
                 // CastMoviesCallback mode 1.
                 if (clicked || AppUtils.shouldSelectOnFocus(activity)) {
                     activity.castMovie = castMovie;
+                    // The last movie's video is dropped until this one's videos arrive.
+                    activity.video = null;
                     activity.overlayView.setVisibility(0);
                     activity.nameText.setText(activity.castMovie.get_Title());
                     activity.ratingBar.setRating(activity.castMovie.getRating_5based());

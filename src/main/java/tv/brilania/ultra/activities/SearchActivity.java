@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity {
     public final void refreshResults() {
         switch (typeCode) {
             case "3000":
-                liveResults = ContentRepository.favoriteChannels(this, query, "added", 2);
+                liveResults = ContentRepository.getChannels(this, typeCode, query, 1);
                 break;
             case "2000":
             default:
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity {
 
         switch (typeCode) {
             case "3000":
-                seriesResults = ContentRepository.favoriteSeries(this, query, "releaseDate", 2);
+                seriesResults = ContentRepository.getSeries(this, typeCode, query, 1);
                 break;
             case "2000":
             default:

@@ -139,6 +139,9 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                 // Without a saved position, watching starts at episode 0.
                 if (positionModel != null)
                     position = positionModel.getEpisodePosition();
+                // The saved episode is in its own season, which is shown first.
+                for (int i = 0; positionModel != null && seasons != null && i < seasons.size(); i++)
+                    if (((SeasonModel) seasons.get(i)).getName().equals(positionModel.getSeasonName())) new SeasonSelectListener(29, this).onSelected(i);
                 playEpisode(position);
                 break;
             case R.id.btn_favorite:

@@ -286,7 +286,7 @@ public class SeriesPlayActivity extends HostActivity {
                     seriesName,
                     seasonName,
                     episode.getTitle(),
-                    episodeIndex,
+                    episodes.indexOf(episode),
                     isSeen ? player.getCurrentPosition() : 0L,
                     player.getDuration()
             );

@@ -2,8 +2,8 @@ package tv.brilania.ultra.models;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * One programme of get_simple_data_table. Title and description come Base64-encoded; start and
@@ -45,6 +45,8 @@ public class CatchUpEpg implements Serializable {
         }
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            // The listing's wall-clock times, read without the device zone's daylight saving.
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return (format.parse(end).getTime() - format.parse(start).getTime()) / 60000L;
         } catch (Exception e) {
             return 0L;
@@ -56,12 +58,8 @@ public class CatchUpEpg implements Serializable {
      * server/timeshift/user/pass/minutes/yyyy-MM-dd:HH-mm/streamId.ts
      */
     public String getUrl(String serverUrl, String username, String password, String streamId) {
-        String startText = start;
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(start);
-            startText = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(date);
-        } catch (Exception e) {
-        }
+        // The listed start as given, "yyyy-MM-dd HH:mm:ss" -> "yyyy-MM-dd:HH-mm".
+        String startText = start != null && start.length() >= 16 ? start.substring(0, 10) + ":" + start.substring(11, 16).replace(':', '-') : start;
         String base = serverUrl != null && serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
         return base + "/timeshift/" + username + "/" + password + "/" + getDurationMinutes() + "/" + startText + "/" + streamId + ".ts";
     }
