@@ -54,6 +54,7 @@ public class AppTestSupport {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> activity.appInfo != null);
         activity.prefs.putInt(position, "last_playlist_position");
+        shadowOf(activity).clearNextStartedActivities();
         activity.loadPlaylist(activity.appInfo);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
