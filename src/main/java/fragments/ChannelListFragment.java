@@ -142,8 +142,11 @@ public class ChannelListFragment extends Fragment {
             channelList.setSelectedPosition(position);
             hideCategories();
             playChannel(position);
+            // Rows take focus only once they are in the window.
+            view.post(channelList::requestFocus);
         } else if (!categories.isEmpty()) {
             showCategories(true);
+            view.post(categoryList::requestFocus);
         }
         return view;
     }
@@ -223,7 +226,8 @@ public class ChannelListFragment extends Fragment {
         channelAdapter.notifyItemChanged(position);
 
         (ContentRepository.realm = ContentRepository.openRealm(context)).executeTransaction(new RecentFavoriteUpdate(5, context, currentStreamId));
-        if (!isFullScreen) showChannelInfo();
+        // In full screen the info is refreshed only while it shows.
+        if (!isFullScreen || infoView.getVisibility() == View.VISIBLE) showChannelInfo();
     }
 
     /**
@@ -254,12 +258,17 @@ public class ChannelListFragment extends Fragment {
         if (fullScreen) {
             categoryHeader.setVisibility(View.GONE);
             categoryList.setVisibility(View.GONE);
+        } else {
+            // Channels zapped to in full screen show their own info.
+            showChannelInfo();
         }
     }
 
     public final void showCategories(boolean requestFocus) {
         categoryHeader.setVisibility(View.VISIBLE);
         categoryList.setVisibility(View.VISIBLE);
+        // The Favorites and Recently watched counts may have changed since the rows were bound.
+        categoryAdapter.notifyItemRangeChanged(0, categories.size());
         if (requestFocus) {
             categoryAdapter.selectPosition(categoryPosition, true);
             categoryList.setSelectedPosition(categoryPosition);

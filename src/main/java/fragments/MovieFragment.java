@@ -108,7 +108,12 @@ public class MovieFragment extends Fragment {
         contentGrid.setLoop(false);
         setAdapter();
 
-        if (!categories.isEmpty()) openCategory(categoryPosition);
+        if (!categories.isEmpty()) {
+            openCategory(categoryPosition);
+            // The stored category's row takes focus once the rows are in the window.
+            categoryList.setSelectedPosition(categoryPosition);
+            view.post(categoryList::requestFocus);
+        }
         return view;
     }
 

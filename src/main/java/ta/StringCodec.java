@@ -20,9 +20,4 @@ public final class StringCodec {
     public static String encodeJson(JSONObject json) {
         return encode(json.toString());
     }
-
-    public static String decode(String encoded) {
-        if (encoded == null) return "";
-        return new String(Base64.decode(encoded, Base64.NO_WRAP), StandardCharsets.UTF_8);
-    }
 }

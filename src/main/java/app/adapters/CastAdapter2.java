@@ -63,13 +63,8 @@ public final class CastAdapter2 extends RecyclerView.Adapter {
             if (AppUtils.isTvDevice(this.context)) {
                 vh.nameView.setSelected(true);
             }
-            String poster = movie.getPoster_path();
-            // TMDB gives a path ("/abc.jpg"); it is served under image.tmdb.org.
-            if (poster != null && poster.startsWith("/")) {
-                poster = "https://image.tmdb.org/t/p/w300" + poster;
-            }
             try {
-                Glide.with(this.context).load(poster).placeholder(R.drawable.cast).error(R.drawable.cast).into(vh.imageView);
+                Glide.with(this.context).load(movie.getPoster_path()).placeholder(R.drawable.cast).error(R.drawable.cast).into(vh.imageView);
             } catch (Exception ignored) {
             }
             vh.itemView.setOnFocusChangeListener(new ItemFocusListener(this, vh, movie, position, 1));

@@ -109,6 +109,7 @@ public class LiveTest {
             ContentRepository.getRealm(s).executeTransaction(r -> ((CategoryModel) r.where(CategoryModel.class)
                     .equalTo("name", "Kids").findFirst()).setCategory_name("Adults"));
         });
+        assertEquals(row(f.categoryList, 0), focused());
         assertEquals("[All, 4, Favorites, 0, Recently watched, 0, Sports, 2, Adults, 1]", shown(f.categoryList));
         click(f.categoryList, 3);
         assertEquals("[3, Sport Extra, 2, Sport Live]", shown(f.channelList));
@@ -159,11 +160,19 @@ public class LiveTest {
         assertTrue(key(KeyEvent.KEYCODE_DPAD_CENTER));
         AppTestSupport.waitFor(() -> shown(f.infoView).contains("Match Day"));
         assertTrue(shown(f.infoView), shown(f.infoView).matches("(?s)\\[3 Sport Extra\n.*12:00 Match Day]"));
+        // While the info shows, a zap shows the new channel's.
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(shown(f.infoView), shown(f.infoView).startsWith("[2 Sport Live"));
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertFalse(f.playerFragment.player.getPlayWhenReady());
         assertTrue(key(KeyEvent.KEYCODE_BACK));
         assertFalse(f.isFullScreen || a.isFinishing());
         assertEquals(View.VISIBLE, a.findViewById(R.id.top_bar).getVisibility());
+        // A zap in full screen with the info hidden: leaving shows the playing channel's info.
+        click(f.channelList, 0);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(KeyEvent.KEYCODE_BACK);
+        assertTrue(shown(f.infoView), shown(f.infoView).startsWith("[3 Sport Extra"));
     }
 
     @Test
@@ -180,8 +189,10 @@ public class LiveTest {
         key(KeyEvent.KEYCODE_PROG_BLUE);
         assertEquals(a.searchInput, focused());
 
-        // The favourites list drops the row at once.
+        // The favourites list drops the row at once; the counts shown again are current.
         f.showCategories(true);
+        idle();
+        assertTrue(shown(f.categoryList), shown(f.categoryList).contains("Favorites, 2, Recently watched, 1"));
         click(f.categoryList, 1);
         click(f.channelList, 0);
         key(KeyEvent.KEYCODE_PROG_RED);
@@ -244,6 +255,7 @@ public class LiveTest {
         assertEquals("[Sport Extra, Sport Live]", channels());
         plays("/live/demo/demo/2.ts");
         assertEquals(View.GONE, f.categoryList.getVisibility());
+        assertEquals(row(f.channelList, 1), focused());
         a.movieButton.performClick();
         a.liveButton.performClick();
         idle();

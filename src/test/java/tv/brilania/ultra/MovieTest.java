@@ -8,6 +8,7 @@ import static tv.brilania.ultra.AppTestSupport.*;
 import android.app.*;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.*;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -73,6 +74,7 @@ public class MovieTest {
     @Test
     public void gridHidesFiltersStoresAndMovesFocus() throws Exception {
         var splash = loadPlaylist(0);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         splash.prefs.preferences.edit().putString("invisible_vod_categories" + PrefsManager.keySuffix, "{\"11Drama\":\"1\"}").commit();
         var grid = grid(splash);
         assertTrue(texts(grid.getActivity().getWindow()).endsWith("Action, 2, All, 3.7, Iron Harbor, 3.0, Last Signal, 4.1, Quiet Fields, 2.8, Paper Moon Road]"));
@@ -90,6 +92,11 @@ public class MovieTest {
         grid.contentGrid.getLayoutManager().findViewByPosition(0).requestFocusFromTouch();
         assertTrue(key(grid.getActivity(), KEYCODE_DPAD_LEFT));
         assertEquals(3, grid.categoryList.getSelectedPosition());
+
+        // Opened again, the stored category's row has focus.
+        var again = grid(splash);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.categoryList.getLayoutManager().findViewByPosition(3).hasFocus());
     }
 
     @Test
@@ -181,6 +188,10 @@ public class MovieTest {
         click(info.castList, 0);
         var cast = open(CastMoviesActivity.class, started(info));
         waitFor(() -> cast.video != null);
+        // The overlay's poster and backdrop load from image.tmdb.org.
+        waitFor(() -> cast.movieImage.imageView.getDrawable() != null && cast.themeBackground.getDrawable() != null);
+        assertNotNull(cast.movieImage.imageView.getDrawable());
+        assertNotNull(cast.themeBackground.getDrawable());
         assertTrue(texts(cast.getWindow()).endsWith("2024-03-14 , A dock worker uncovers a smuggling ring., "
                 + "Find a movie, Watch trailer, Iron Harbor, Quiet Fields, Cold Orbit]"));
         cast.findMovieButton.performClick();

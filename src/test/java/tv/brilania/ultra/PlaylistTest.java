@@ -77,6 +77,9 @@ public class PlaylistTest {
         AppInfoModel info = splash.appInfo;
         assertTrue(visibleTexts(a.findViewById(android.R.id.content), new ArrayList<>()).containsAll(List.of(info.getMacAddress(), info.getDevice_key(), info.getExpiredDate())));
         assertNotNull(((ImageView) a.findViewById(R.id.qr_code_imageview)).getDrawable());
+        // The back arrow and the add button show art.
+        assertNotNull(((ImageView) a.findViewById(R.id.btn_back)).getDrawable());
+        assertNotNull(((ImageView) a.findViewById(R.id.add_playlist)).getDrawable());
         assertEquals(View.VISIBLE, a.openWebsiteButton.getVisibility());
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MessageDialog);

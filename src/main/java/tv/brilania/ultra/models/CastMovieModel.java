@@ -24,9 +24,14 @@ public class CastMovieModel implements Serializable {
     public String get_Original_title() { return original_title; }
     public String get_Overview() { return overview; }
     public String get_Release_date() { return release_date; }
-    public String getPoster_path() { return poster_path; }
-    public String get_Backdrop_path() { return backdrop_path; }
+    /** TMDB gives bare paths ("/abc.jpg"): the images are served under image.tmdb.org. */
+    public String getPoster_path() { return imageUrl("w300", poster_path); }
+    public String get_Backdrop_path() { return imageUrl("w1280", backdrop_path); }
     public String getCharacter() { return character; }
+
+    static String imageUrl(String size, String path) {
+        return path == null || path.isEmpty() ? path : "https://image.tmdb.org/t/p/" + size + path;
+    }
 
     /** TMDB's 10-point vote as a 5-point rating. */
     public float getRating_5based() { return vote_average / 2f; }
