@@ -171,10 +171,7 @@ public class ContentRepository {
     // ---- live channels
 
     public static RealmResults getChannels(Context context, String categoryId, String text, int sortCode) {
-        RealmQuery query = getRealm(context).where(EPGChannel.class);
-        filter(query, categoryId, text);
-        sort(query, sortCode, "added");
-        return query.findAll();
+        return find(getRealm(context).where(EPGChannel.class), categoryId, text, sortCode, "added");
     }
 
     public static RealmResults getRecentChannels(Context context, String text, int sortCode) {
@@ -183,19 +180,13 @@ public class ContentRepository {
 
     // The archive channels of a catch-up category whose name contains the text.
     public static RealmResults getCatchUpChannels(Context context, String text, String categoryId, int sortCode) {
-        RealmQuery query = getRealm(context).where(EPGChannel.class).equalTo("tv_archive", 1);
-        filter(query, categoryId, text);
-        sort(query, sortCode, "added");
-        return query.findAll();
+        return find(getRealm(context).where(EPGChannel.class).equalTo("tv_archive", 1), categoryId, text, sortCode, "added");
     }
 
     // ---- movies
 
     public static RealmResults getMovies(Context context, String categoryId, String text, int sortCode) {
-        RealmQuery query = getRealm(context).where(MovieModel.class);
-        filter(query, categoryId, text);
-        sort(query, sortCode, "added");
-        return query.findAll();
+        return find(getRealm(context).where(MovieModel.class), categoryId, text, sortCode, "added");
     }
 
     public static RealmResults getRecentMovies(Context context, String text, int sortCode) {
@@ -205,9 +196,13 @@ public class ContentRepository {
     // ---- series
 
     public static RealmResults getSeries(Context context, String categoryId, String text, int sortCode) {
-        RealmQuery query = getRealm(context).where(SeriesModel.class);
+        return find(getRealm(context).where(SeriesModel.class), categoryId, text, sortCode, "releaseDate");
+    }
+
+    // The query's items of the category whose name contains the text, in the sort code's order.
+    static RealmResults find(RealmQuery query, String categoryId, String text, int sortCode, String addedField) {
         filter(query, categoryId, text);
-        sort(query, sortCode, "releaseDate");
+        sort(query, sortCode, addedField);
         return query.findAll();
     }
 
