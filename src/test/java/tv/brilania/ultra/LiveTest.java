@@ -9,6 +9,7 @@ import static tv.brilania.ultra.AppTestSupport.visibleTexts;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import iptv.xciptv.ultra.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -97,6 +99,10 @@ public class LiveTest {
         return a.prefs.sharedPreferences.getString(key + PrefsManager.keySuffix, "");
     }
 
+    static int colour(View view) {
+        return ((ColorDrawable) view.getBackground().getCurrent()).getColor();
+    }
+
     View focused() {
         return a.getWindow().getDecorView().findFocus();
     }
@@ -139,6 +145,10 @@ public class LiveTest {
         assertEquals("{\"2\":\"1\"}", pref("recent_channels"));
         a.prefs.putInt(1, "live_stream_format" + PrefsManager.keySuffix);
         row(f.channelList, 1).requestFocus();
+        // The playing row, the focused row and a plain tab each show their own colour; the open tab the playing row's.
+        int[] colours = {colour(row(f.channelList, 0)), colour(row(f.channelList, 1)), colour(a.movieButton)};
+        assertEquals(3, Arrays.stream(colours).distinct().count());
+        assertEquals(colours[0], colour(a.liveButton));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         plays("/live/demo/demo/3.ts");
     }
