@@ -99,10 +99,9 @@ public final class PlaylistLoadTask extends BaseTask {
 				f2.delete();
 			// A failed download is only printed. Parsing still runs on whatever file exists; if
 			// none exists, the FileNotFoundException below yields an empty list.
-			try {
-				URL url2 = new URL(request.url);
-				InputStream input = FirebasePerfUrlConnection.openStream(url2);
-				FileOutputStream output = new FileOutputStream(f2, false);
+			// Both streams are closed also when the download or a write fails.
+			try (InputStream input = FirebasePerfUrlConnection.openStream(new URL(request.url));
+					FileOutputStream output = new FileOutputStream(f2, false)) {
 				byte[] coun = new byte[4096];
 				boolean flag = true;
 				while (flag) {

@@ -30,14 +30,14 @@ public final class BackdropUpdate implements Realm.Transaction {
                 realmQueryMovie.equalTo("stream_id", this.streamId);
                 MovieModel movie = (MovieModel) realmQueryMovie.findFirst();
 
-                movie.setBackdrop_url(this.backdropUrl);
+                if (movie != null) movie.setBackdrop_url(this.backdropUrl);
                 break;
             default:
                 RealmQuery realmQuerySeries = realm.where(SeriesModel.class);
                 realmQuerySeries.equalTo("series_id", this.streamId);
                 SeriesModel series = (SeriesModel) realmQuerySeries.findFirst();
 
-                series.setBackdrop_url(this.backdropUrl);
+                if (series != null) series.setBackdrop_url(this.backdropUrl);
         }
     }
 }

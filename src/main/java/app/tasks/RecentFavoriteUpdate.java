@@ -62,8 +62,11 @@ public final class RecentFavoriteUpdate implements Realm.Transaction {
                 realmQuerySeries.equalTo("series_id", this.streamId);
                 SeriesModel series = (SeriesModel) realmQuerySeries.findFirst();
                 // The toggle comes before the favourites query so that, inside the same
-                // transaction, the list below already includes this change.
-                series.setIs_favorite(!series.isIs_favorite());
+                // transaction, the list below already includes this change. A missing series is
+                // skipped, as for movies and channels.
+                if (series != null) {
+                    series.setIs_favorite(!series.isIs_favorite());
+                }
 
                 RealmQuery realmQueryFavSeries = realm.where(SeriesModel.class);
                 realmQueryFavSeries.equalTo("is_favorite", Boolean.TRUE);

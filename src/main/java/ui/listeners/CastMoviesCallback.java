@@ -18,7 +18,7 @@ import tv.brilania.ultra.models.VideosResponse;
 
 /**
  * Retrofit callback of {@link CastMoviesActivity}; mode 0 receives the cast's movies, any other mode
- * the selected movie's videos. Any failure closes the activity.
+ * the selected movie's videos. Any failure or error status closes the activity.
  */
 public final class CastMoviesCallback implements Callback {
 
@@ -33,6 +33,11 @@ public final class CastMoviesCallback implements Callback {
 
     @Override
     public final void onResponse(final Call call, final Response response) {
+        // An error status has no body and is handled as a failure.
+        if (response.body() == null) {
+            onFailure(call, null);
+            return;
+        }
         switch (mode) {
             case 0: { // CAST
                 CastMoviesActivity castMoviesActivity = activity;

@@ -205,6 +205,11 @@ public class MovieTest {
         click(mia.moviesList, 1);
         waitFor(() -> false);
         assertNull(mia.video);
+
+        // An unknown cast member's error reply closes the screen, as a failed request does.
+        var unknown = open(CastMoviesActivity.class, new Intent().putExtra("cast_id", "999"));
+        waitFor(unknown::isFinishing);
+        assertTrue(unknown.isFinishing());
     }
 
     @Test

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialogs.MessageDialog;
 import app.dialogs.SortDialog;
 import app.prefs.PrefsManager;
+import app.repository.ContentRepository;
+import app.tasks.RecentFavoriteUpdate;
 import fragments.PhoneControlFragment;
 import fragments.SearchFragment;
 import fragments.SeriesControlFragment;
@@ -176,6 +178,9 @@ public class SeriesTest {
         SeasonActivity s = seasons(0);
         s.favoriteButton.performClick();
         assertTrue(s.series.isIs_favorite());
+        assertTrue(s.prefs.sharedPreferences.getString("fav_series" + PrefsManager.KEY, "").contains("201"));
+        // A series id with no stored record changes nothing and keeps the stored list.
+        ContentRepository.realm.executeTransaction(new RecentFavoriteUpdate(1, s, "999"));
         assertTrue(s.prefs.sharedPreferences.getString("fav_series" + PrefsManager.KEY, "").contains("201"));
         s.findViewById(R.id.btn_trailer).performClick();
         assertEquals("vnd.youtube:Trl201ijklm", shadowOf(s).getNextStartedActivity().getDataString());
