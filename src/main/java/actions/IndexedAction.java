@@ -8,7 +8,7 @@ import app.repository.ContentRepository;
 
 import fragments.ChannelListFragment;
 import fragments.SearchFragment;
-import fragments.SearchFragment2;
+import fragments.CategorySearchFragment;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -46,7 +46,7 @@ public final class IndexedAction implements AdapterView.OnItemClickListener, Rea
         switch (this.kind) {
             case 20: {
                 MoviePlayerActivity activity = (MoviePlayerActivity) this.first;
-                SearchFragment2 fragment = (SearchFragment2) this.second;
+                CategorySearchFragment fragment = (CategorySearchFragment) this.second;
                 MovieModel movie = (MovieModel) fragment.adapter.getItem(position);
                 fragment.dismiss();
                 for (int i = 0; i < activity.movies.size(); i++) {

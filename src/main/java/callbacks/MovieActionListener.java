@@ -3,7 +3,7 @@ package callbacks;
 import functions.TriConsumer;
 
 /**
- * Item callback of the series grid (MovieAdapter2): (series, position, clicked).
+ * Item callback of the series grid (SeriesAdapter): (series, position, clicked).
  */
 public interface MovieActionListener extends TriConsumer {
 }

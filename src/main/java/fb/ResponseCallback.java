@@ -1,7 +1,7 @@
 package fb;
 
 import app.dialogs.ConfirmationListener;
-import app.tasks.HomeActivity2;
+import app.tasks.LoadActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,9 +17,9 @@ import tv.brilania.ultra.models.ApiResponse;
  */
 public final class ResponseCallback implements Callback<ApiResponse>, ConfirmationListener {
 
-    public final HomeActivity2 activity;
+    public final LoadActivity activity;
 
-    public ResponseCallback(HomeActivity2 activity) {
+    public ResponseCallback(LoadActivity activity) {
         this.activity = activity;
     }
 

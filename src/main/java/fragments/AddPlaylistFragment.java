@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import app.prefs.PrefsManager;
-import app.tasks.HomeActivity2;
+import app.tasks.LoadActivity;
 import app.tasks.UiMessageTask;
 
 import callbacks.SeasonSelectListener;
@@ -47,12 +47,12 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
     /** Position of the edited playlist in the stored list, -1 when adding. */
     public int index = -1;
     public PrefsManager prefs;
-    public HomeActivity2 activity;
+    public LoadActivity activity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_playlist, container, false);
-        activity = (HomeActivity2) getActivity();
+        activity = (LoadActivity) getActivity();
         prefs = new PrefsManager(activity);
         ((TextView) view.findViewById(R.id.txt_title)).setText(getString(urlModel == null ? R.string.add_playlist : R.string.edit_playlist));
         nameInput = view.findViewById(R.id.edit_name);

@@ -2,7 +2,7 @@ package fragments;
 
 import android.content.Intent;
 
-import app.adapters.MovieAdapter2;
+import app.adapters.SeriesAdapter;
 import app.repository.ContentRepository;
 import app.utils.AppUtils;
 
@@ -15,7 +15,7 @@ import tv.brilania.ultra.models.SeriesModel;
  */
 public class SeriesFragment extends MovieFragment {
 
-    public MovieAdapter2 contentAdapter;
+    public SeriesAdapter contentAdapter;
 
     public SeriesFragment() {
         categoryType = "series_category";
@@ -23,7 +23,7 @@ public class SeriesFragment extends MovieFragment {
 
     @Override
     public void setAdapter() {
-        contentAdapter = new MovieAdapter2(context, null, (item, position, clicked) -> {
+        contentAdapter = new SeriesAdapter(context, null, (item, position, clicked) -> {
             focusedPosition = (Integer) position;
             if ((Boolean) clicked) openItem((Integer) position);
             return null;

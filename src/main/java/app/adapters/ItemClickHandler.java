@@ -44,7 +44,7 @@ public final class ItemClickHandler implements View.OnClickListener, View.OnLong
                 ((SeriesHorizontalAdapter) this.adapter).listener.accept(this.item, pos, Boolean.TRUE);
                 break;
             case 10:
-                ((MovieAdapter2) this.adapter).listener.accept(this.item, pos, Boolean.TRUE);
+                ((SeriesAdapter) this.adapter).listener.accept(this.item, pos, Boolean.TRUE);
                 break;
             case 11:
                 ((MovieAdapter) this.adapter).listener.accept(this.item, pos, Boolean.TRUE);

@@ -69,7 +69,7 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
                 break;
             }
             case 9:
-                ((MovieAdapter2) this.adapter).updateSelection((MovieViewHolder) this.holder, this.position, hasFocus, (SeriesModel) this.item);
+                ((SeriesAdapter) this.adapter).updateSelection((MovieViewHolder) this.holder, this.position, hasFocus, (SeriesModel) this.item);
                 break;
             case 11: {
                 MovieAdapter movieAdapter = (MovieAdapter) this.adapter;

@@ -75,7 +75,7 @@ public final class SeriesHorizontalAdapter extends RealmRecyclerViewAdapter {
             this.requestFocusPending = false;
             vh.itemView.requestFocus();
         }
-        // Kind 9 here differs from the 10 used in MovieAdapter2. The shared handler branches on
+        // Kind 9 here differs from the 10 used in SeriesAdapter. The shared handler branches on
         // it.
         vh.itemView.setOnClickListener(new ItemClickHandler(this, movie, position, 9));
     }

@@ -10,7 +10,7 @@ import app.events.ListEvent;
 import app.m3u.PlaylistItem;
 import app.repository.ContentRepository;
 import app.tasks.CategoryUpdate;
-import app.tasks.HomeActivity2;
+import app.tasks.LoadActivity;
 import app.tasks.LoadFinishedCallback;
 import app.tasks.UiMessageTask;
 
@@ -99,9 +99,9 @@ public abstract class BaseTask extends AsyncTask {
 			LoadFinishedCallback callback = this.offlineCallback;
 			if (callback != null) {
 				new NetworkErrorException("Not aviable connection");
-				HomeActivity2 activity = callback.activity;
+				LoadActivity activity = callback.activity;
 				activity.runOnUiThread(new UiMessageTask(activity, 1));
-				HomeActivity2.setLoading(false);
+				LoadActivity.setLoading(false);
 			}
 			this.skipResult = true;
 			this.cancel(true);
@@ -144,7 +144,7 @@ public abstract class BaseTask extends AsyncTask {
 
 		if (this.successCallback == null) return;
 		LoadFinishedCallback callback = (LoadFinishedCallback) this.successCallback;
-		HomeActivity2 activity = callback.activity;
+		LoadActivity activity = callback.activity;
 		// Modes chain: 0 (playlist) starts the live task with 3, 3 starts movies with 5, and 5
 		// starts series with 7. Every other mode lands in default and is treated as episodes.
 		switch (callback.kind) {
@@ -205,7 +205,7 @@ public abstract class BaseTask extends AsyncTask {
 				task.start();
 			}
 			// Loading is cleared once the live task starts, not when the chain ends.
-			HomeActivity2.setLoading(false);
+			LoadActivity.setLoading(false);
 			return;
 		}
 		case 3: {

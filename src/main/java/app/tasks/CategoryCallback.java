@@ -19,9 +19,9 @@ import retrofit2.Response;
 public final class CategoryCallback implements Callback {
 
     public final int kind;
-    public final HomeActivity2 activity;
+    public final LoadActivity activity;
 
-    public CategoryCallback(HomeActivity2 homeActivity, int kind) {
+    public CategoryCallback(LoadActivity homeActivity, int kind) {
         this.kind = kind;
         this.activity = homeActivity;
     }

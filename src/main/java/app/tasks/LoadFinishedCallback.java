@@ -6,9 +6,9 @@ import app.playlist.TaskResultHandler;
 public final class LoadFinishedCallback implements TaskResultHandler, TaskErrorHandler {
 
     public final int kind;
-    public final HomeActivity2 activity;
+    public final LoadActivity activity;
 
-    public LoadFinishedCallback(HomeActivity2 homeActivity, int kind) {
+    public LoadFinishedCallback(LoadActivity homeActivity, int kind) {
         this.kind = kind;
         this.activity = homeActivity;
     }
@@ -21,19 +21,19 @@ public final class LoadFinishedCallback implements TaskResultHandler, TaskErrorH
         switch (this.kind) {
             case 1:
                 this.activity.runOnUiThread(new UiMessageTask(this.activity, 2));
-                HomeActivity2.setLoading(false);
+                LoadActivity.setLoading(false);
                 return;
             case 4:
                 this.activity.runOnUiThread(new UiMessageTask(this.activity, 4));
-                HomeActivity2.setLoading(false);
+                LoadActivity.setLoading(false);
                 return;
             case 6:
                 this.activity.runOnUiThread(new UiMessageTask(this.activity, 5));
-                HomeActivity2.setLoading(false);
+                LoadActivity.setLoading(false);
                 return;
             default:
                 this.activity.runOnUiThread(new UiMessageTask(this.activity, 6));
-                HomeActivity2.setLoading(false);
+                LoadActivity.setLoading(false);
         }
     }
 }

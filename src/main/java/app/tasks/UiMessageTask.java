@@ -11,9 +11,9 @@ import toast.ToastHelper;
 public final class UiMessageTask implements Runnable {
 
     public final int kind;
-    public final HomeActivity2 activity;
+    public final LoadActivity activity;
 
-    public UiMessageTask(HomeActivity2 homeActivity, int kind) {
+    public UiMessageTask(LoadActivity homeActivity, int kind) {
         this.kind = kind;
         this.activity = homeActivity;
     }

@@ -7,7 +7,7 @@ import app.adapters.SearchAdapter;
 
 import app.repository.ContentRepository;
 
-import fragments.SearchFragment2;
+import fragments.CategorySearchFragment;
 
 import io.realm.RealmResults;
 
@@ -62,7 +62,7 @@ public final class SearchTextWatcher extends BaseTextWatcher {
                 break;
             }
             default: { // Search within a category
-                final SearchFragment2 fragment = (SearchFragment2) target;
+                final CategorySearchFragment fragment = (CategorySearchFragment) target;
                 // Reads the fragment's own search box rather than the edited value.
                 fragment.query = fragment.searchInput.getText().toString();
                 final SearchAdapter adapter = fragment.adapter;

@@ -25,7 +25,7 @@ import fb.ResponseCallback;
 
 import ui.listeners.RepositoryTask;
 
-import app.tasks.HomeActivity2;
+import app.tasks.LoadActivity;
 import app.tasks.UiMessageTask;
 
 import iptv.xciptv.ultra.R;
@@ -68,7 +68,7 @@ import app.utils.AppUtils;
  * Splash screen that registers the device, shows the stored device info and routes to activation,
  * playlist loading or exit.
  */
-public class SplashActivity extends HomeActivity2 {
+public class SplashActivity extends LoadActivity {
 
     public GifImageView logoGif;
     public ImageView logoImage;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.adapters.MovieAdapter;
-import app.adapters.MovieAdapter2;
+import app.adapters.SeriesAdapter;
 import app.activities.BaseActivity;
 import controls.DeferredAction;
 import app.dialogs.SortDialog;
@@ -278,7 +278,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                         case KeyEvent.KEYCODE_DPAD_DOWN:
                             if (fragment.gridHeader.hasFocus()) {
                                 // Restore the highlight on the last focused grid item
-                                MovieAdapter2 adapter = fragment.contentAdapter;
+                                SeriesAdapter adapter = fragment.contentAdapter;
                                 int position = fragment.focusedPosition;
                                 int oldPosition = adapter.selectedPosition;
                                 adapter.selectedPosition = position;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.tasks.CoverViewTask;
 
-import app.tasks.HomeActivity2;
+import app.tasks.LoadActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,7 +32,7 @@ import app.utils.AppUtils;
 /**
  * Home screen with menu tiles, clock, date, current playlist and expiry. BACK exits the app.
  */
-public class HomeActivity extends HomeActivity2 {
+public class HomeActivity extends LoadActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public AppInfoModel appInfo;

@@ -21,7 +21,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 
 import fragments.PhoneControlFragment;
-import fragments.SearchFragment2;
+import fragments.CategorySearchFragment;
 import fragments.TvControlFragment;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -218,7 +218,7 @@ public class MoviePlayerActivity extends HostActivity {
         } 
         else {
             CategoryModel category = this.category;
-            SearchFragment2 searchFragment = new SearchFragment2();
+            CategorySearchFragment searchFragment = new CategorySearchFragment();
             searchFragment.category = category;
             searchFragment.mode = 1;
             searchFragment.listener = new IndexedAction(20, this, searchFragment);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bumptech.glide.Glide;
 
 import app.adapters.PlaylistAdapter;
-import app.tasks.HomeActivity2;
+import app.tasks.LoadActivity;
 
 import iptv.xciptv.ultra.R;
 
@@ -48,7 +48,7 @@ import ui.listeners.PlaylistActionCallback;
  * Lists the playlist URLs from the stored app info and shows the device's identity and a QR code.
  * From here the user can add a playlist or act on one.
  */
-public class PlayListActivity extends HomeActivity2 implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class PlayListActivity extends LoadActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     public static final int DEFAULT_INDEX = 0;
     /**

@@ -47,7 +47,7 @@ import ui.listeners.RepositoryTask;
  * by openPlaylistUrl through login and the CategoryCallback chain, a direct M3U by openUrl through
  * PlaylistLoadTask; both end in finishLoading.
  */
-public class HomeActivity2 extends BaseActivity {
+public class LoadActivity extends BaseActivity {
 
     /** True while a playlist loads. */
     public static boolean loading = false;
@@ -216,7 +216,7 @@ public class HomeActivity2 extends BaseActivity {
                     prefs.putLong(offset, "sever_time_offset");
                     XtreamPlayerAPP.timeOffset = offset;
                 }
-                playerApi.getVodCategories(username, password).enqueue(new CategoryCallback(HomeActivity2.this, 0));
+                playerApi.getVodCategories(username, password).enqueue(new CategoryCallback(LoadActivity.this, 0));
             }
 
             @Override

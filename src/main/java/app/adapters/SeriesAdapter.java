@@ -22,14 +22,14 @@ import functions.TriConsumer;
 /**
  * Grid adapter whose rows are bound from SeriesModel entries taken from the list.
  */
-public final class MovieAdapter2 extends RecyclerView.Adapter {
+public final class SeriesAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final TriConsumer listener;
     public List items;
     public int selectedPosition;
     public boolean showSelection;
 
-    public MovieAdapter2(Context context, RealmResults list, MovieActionListener movieActionListener) {
+    public SeriesAdapter(Context context, RealmResults list, MovieActionListener movieActionListener) {
         this.selectedPosition = 0;
         this.showSelection = false;
 

@@ -24,7 +24,7 @@ import ui.listeners.SearchTextWatcher;
  * SearchTextWatcher for one category) and a click plays the movie (listener).
  * mode is the SearchAdapter type: 0 live, 1 movies, 2 series.
  */
-public class SearchFragment2 extends DialogFragment {
+public class CategorySearchFragment extends DialogFragment {
 
     public CategoryModel category;
     public int mode;
