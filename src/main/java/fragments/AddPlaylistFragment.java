@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -86,7 +87,7 @@ public class AddPlaylistFragment extends DialogFragment implements View.OnClickL
         String url = urlInput.getText().toString().trim();
         // A playlist needs its URL; the name may stay empty.
         if (url.isEmpty()) {
-            ToastHelper.makeText(activity, getString(R.string.playlist_url_empty), 0).show();
+            ToastHelper.makeText(activity, getString(R.string.playlist_url_empty), Toast.LENGTH_SHORT).show();
             return;
         }
         PlaylistActionCallback.postChange(activity, false, name, url, index, this);

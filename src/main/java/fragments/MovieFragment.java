@@ -159,7 +159,7 @@ public class MovieFragment extends Fragment {
      * again (category id, search text), in the stored sort order.
      */
     public void loadContent() {
-        contentAdapter.movies = ContentRepository.getMovies(context, categoryId, query, AppUtils.getPlaylistUrl(context));
+        contentAdapter.movies = ContentRepository.getMovies(context, categoryId, query, AppUtils.getMovieSetting(context));
         contentAdapter.notifyDataSetChanged();
     }
 

@@ -34,7 +34,6 @@ public final class HomeMenuClickListener implements View.OnClickListener, Confir
 
     @Override
     public final void onClick(View view) {
-        HomeActivity activity = this.activity;
         switch (this.code) {
             case 0:
                 activity.openContents(R.id.menu_live);

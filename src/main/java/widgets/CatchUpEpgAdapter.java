@@ -35,8 +35,7 @@ public final class CatchUpEpgAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        List list = this.items;
-        return list == null ? 0 : list.size();
+        return this.items == null ? 0 : this.items.size();
     }
 
     @Override

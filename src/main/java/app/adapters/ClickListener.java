@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.EPGChannel;
-import ui.listeners.ChannelSelectListener;
 
 /** Click handler shared by several adapters; {@code kind} tells which adapter it serves. */
 public final class ClickListener implements View.OnClickListener {
@@ -58,7 +57,7 @@ public final class ClickListener implements View.OnClickListener {
                 LiveChannelAdapter liveAdapter = (LiveChannelAdapter) this.adapter;
                 EPGChannel liveChannel = (EPGChannel) this.data;
                 LiveChannelViewHolder liveHolder = (LiveChannelViewHolder) this.holder;
-                ((ChannelSelectListener) liveAdapter.listener).onChannelAction(liveChannel, this.position, true, false);
+                liveAdapter.listener.onChannelAction(liveChannel, this.position, true, false);
                 liveHolder.itemView.setSelected(true);
                 // The selection is moved by hand. An old position of -1 means nothing was
                 // selected, so only the new row is redrawn. Clearing requestFocusPending
@@ -76,7 +75,7 @@ public final class ClickListener implements View.OnClickListener {
                 ChannelBaseAdapter channelAdapter = (ChannelBaseAdapter) this.adapter;
                 EPGChannel channel = (EPGChannel) this.data;
                 CatchUpChannelViewHolder catchUpHolder = (CatchUpChannelViewHolder) this.holder;
-                ((ChannelSelectListener) channelAdapter.listener).onChannelAction(channel, this.position, true, false);
+                channelAdapter.listener.onChannelAction(channel, this.position, true, false);
                 catchUpHolder.itemView.setSelected(true);
                 catchUpHolder.nameView.setActivated(true);
                 channelAdapter.selectPosition(this.position, false);

@@ -10,7 +10,6 @@ import widgets.CatchUpEpgAdapter;
 import tv.brilania.ultra.models.CatchUpEpg;
 import tv.brilania.ultra.models.CatchupModel;
 import tv.brilania.ultra.models.EpisodeModel;
-import functions.TriConsumer;
 
 /** Focus handler shared by several adapters; {@code kind} tells which adapter it serves. */
 public final class FocusListener implements View.OnFocusChangeListener {
@@ -71,7 +70,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 CatchUpEpgAdapter epgAdapter = (CatchUpEpgAdapter) this.adapter;
                 CatchUpEpg epgItem = (CatchUpEpg) this.extra;
                 if (hasFocus) {
-                    ((TriConsumer) epgAdapter.listener).accept(epgItem, Integer.valueOf(this.position), false);
+                    epgAdapter.listener.accept(epgItem, Integer.valueOf(this.position), false);
                 }
                 break;
         }

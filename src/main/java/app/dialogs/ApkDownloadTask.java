@@ -55,7 +55,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, String> {
             connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             connection.setConnectTimeout(60000);
             connection.connect();
-            int responseCode = connection.getContentLength();
+            int contentLength = connection.getContentLength();
             input = connection.getInputStream();
             apkFile = new File(XtreamPlayerAPP.getInstance().getExternalFilesDir(null), "iptv_xciptvultra.apk");
             if (apkFile.exists())
@@ -70,8 +70,8 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, String> {
                     break;
                 }
                 total += count;
-                if (responseCode > 0)
-                    publishProgress((int) (total * 100 / responseCode));
+                if (contentLength > 0)
+                    publishProgress((int) (total * 100 / contentLength));
                 output.write(data, 0, count);
             }
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, String> {
         UpdateAppDialog dialogObject = this.dialog;
         File file = this.apkFile;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri apkUri = FileProvider.getUriForFile(dialogObject.getContext(), "iptv.xciptv.ultra.provider", file);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,8 +16,7 @@ public final class UpdateButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (startDownload) {
-            UpdateAppDialog dialogObject = this.dialog;
-            ApkDownloadTask apkDownloadTask = new ApkDownloadTask(dialogObject);
+            ApkDownloadTask apkDownloadTask = new ApkDownloadTask(this.dialog);
             apkDownloadTask.execute("https://downloads.example/?" + "timestamp" + "=" + new Date().getTime());
         } else
             dialog.dismiss();

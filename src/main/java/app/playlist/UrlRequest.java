@@ -12,13 +12,13 @@ public abstract class UrlRequest {
 	public UrlRequest(String url) {
 		
 	    // The configured client is not kept.
-	    Integer timeoutSeconds = 60 * 1000;
+	    Integer timeoutMillis = 60 * 1000;
 	    HttpClient httpClient = new DefaultHttpClient();
 	    // 60 * 1000 is 60000. These setters read it as milliseconds, so the connect, read and pool
 	    // waits are one minute each.
-	    HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeoutSeconds);
-	    HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeoutSeconds);
-	    ConnManagerParams.setTimeout(httpClient.getParams(), timeoutSeconds.intValue());
+	    HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeoutMillis);
+	    HttpConnectionParams.setSoTimeout(httpClient.getParams(), timeoutMillis);
+	    ConnManagerParams.setTimeout(httpClient.getParams(), timeoutMillis.intValue());
 
 		this.url = url;
 	}

@@ -21,9 +21,9 @@ public final class CategoryCallback implements Callback {
     public final int kind;
     public final LoadActivity activity;
 
-    public CategoryCallback(LoadActivity homeActivity, int kind) {
+    public CategoryCallback(LoadActivity activity, int kind) {
         this.kind = kind;
-        this.activity = homeActivity;
+        this.activity = activity;
     }
 
     @Override

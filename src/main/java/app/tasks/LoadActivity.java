@@ -88,10 +88,9 @@ public class LoadActivity extends BaseActivity {
      * when AppUtils.needsReload says so; otherwise the stored content is used.
      */
     public final void loadPlaylist(AppInfoModel appInfoModel){
-        PrefsManager prefsManager = prefs;
         int position = 0;
         try {
-            position = prefsManager.sharedPreferences.getInt("last_playlist_position", 0);
+            position = prefs.sharedPreferences.getInt("last_playlist_position", 0);
         } catch (Exception e) {
         }
         // A stored position past the end falls back to 0. For example, with 3 URLs and a stored 5,
@@ -154,12 +153,11 @@ public class LoadActivity extends BaseActivity {
 
                     openPlaylistUrl(url);
                 } else {
-                    PrefsManager offsetPrefs = prefs;
                     long timeOffset = 0L;
                     try {
                         // The key is spelled "sever_time_offset". Reads must use that exact
                         // spelling to find the stored value.
-                        timeOffset = offsetPrefs.sharedPreferences.getLong("sever_time_offset", 0L);
+                        timeOffset = prefs.sharedPreferences.getLong("sever_time_offset", 0L);
                     } catch (Exception e) {
                     }
                     XtreamPlayerAPP.timeOffset = timeOffset;

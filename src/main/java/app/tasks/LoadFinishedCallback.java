@@ -8,9 +8,9 @@ public final class LoadFinishedCallback implements TaskResultHandler, TaskErrorH
     public final int kind;
     public final LoadActivity activity;
 
-    public LoadFinishedCallback(LoadActivity homeActivity, int kind) {
+    public LoadFinishedCallback(LoadActivity activity, int kind) {
         this.kind = kind;
-        this.activity = homeActivity;
+        this.activity = activity;
     }
 
     /**

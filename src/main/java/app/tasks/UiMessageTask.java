@@ -13,9 +13,9 @@ public final class UiMessageTask implements Runnable {
     public final int kind;
     public final LoadActivity activity;
 
-    public UiMessageTask(LoadActivity homeActivity, int kind) {
+    public UiMessageTask(LoadActivity activity, int kind) {
         this.kind = kind;
-        this.activity = homeActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -158,11 +158,6 @@ public class AppUtils {
         return new PrefsManager(context).sharedPreferences.getInt("movie_sort", 0);
     }
 
-    // The movie grid's sort order, which the movie screens rebuild their list with.
-    public static int getPlaylistUrl(Context context) {
-        return getMovieSetting(context);
-    }
-
     public static int getSeriesSetting(Context context) {
         return new PrefsManager(context).sharedPreferences.getInt("series_sort", 0);
     }

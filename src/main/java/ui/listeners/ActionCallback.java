@@ -95,7 +95,7 @@ public final class ActionCallback implements TriConsumer {
                     activity.castMovie = castMovie;
                     // The last movie's video is dropped until this one's videos arrive.
                     activity.video = null;
-                    activity.overlayView.setVisibility(0);
+                    activity.overlayView.setVisibility(View.VISIBLE);
                     activity.nameText.setText(activity.castMovie.get_Title());
                     activity.ratingBar.setRating(activity.castMovie.getRating_5based());
                     activity.ratingText.setText(AppUtils.formatRating(String.valueOf(activity.castMovie.getRating_5based())));

@@ -41,7 +41,7 @@ public final class CastMoviesCallback implements Callback {
         switch (mode) {
             case 0: { // CAST
                 CastMoviesActivity castMoviesActivity = activity;
-                castMoviesActivity.progressBar.setVisibility(8);
+                castMoviesActivity.progressBar.setVisibility(View.GONE);
                 castMoviesActivity.contentLayout.setVisibility(View.VISIBLE);
                 CastAdapter2 adapter = castMoviesActivity.adapter;
                 final List<CastMovieModel> casts = ((CastMoviesResponse) response.body()).getCast();

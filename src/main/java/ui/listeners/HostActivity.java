@@ -157,7 +157,7 @@ public class HostActivity extends BaseActivity {
 
     /**
      * Player state from the player listener. The loading circle shows while buffering; the
-     * subclasses add what the end of an item (Player.STATE_ENDED, 4) does.
+     * subclasses add what the end of an item (Player.STATE_ENDED) does.
      */
     public void onPlaybackStateChanged(int playbackState) {
         if (loadingView != null) {
@@ -166,11 +166,11 @@ public class HostActivity extends BaseActivity {
         onPlayerEvent(playbackState);
     }
 
-    public void onPlayerEvent(int event) {
-        onPlayerKey(event);
+    public void onPlayerEvent(int playbackState) {
+        onPlayerKey(playbackState);
     }
 
-    public void onPlayerKey(int key) {
+    public void onPlayerKey(int playbackState) {
     }
 
     /**

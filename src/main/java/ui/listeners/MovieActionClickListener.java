@@ -2,6 +2,7 @@ package ui.listeners;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import toast.ToastHelper;
 
@@ -49,7 +50,7 @@ public final class MovieActionClickListener implements View.OnClickListener {
                     } else if (activity.video.getSite().equalsIgnoreCase("vimeo")) {
                         String key = activity.video.getKey();
                         if (AppUtils.isEmpty(key)) {
-                            ToastHelper.makeText(activity, "This movie does not have trailer", 1).show();
+                            ToastHelper.makeText(activity, "This movie does not have trailer", Toast.LENGTH_LONG).show();
                         } else {
                             // The key is appended to the vimeo base address.
                             AppUtils.openUrl(activity, "https://vimeo.com/" + key);

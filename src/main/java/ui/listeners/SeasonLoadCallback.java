@@ -68,7 +68,7 @@ public final class SeasonLoadCallback implements Callback {
                     seasons = parseSeasons(json);
                     info = json.optJSONObject("info");
                 } catch (Exception e) {
-                    Log.e("getSeriesInfo", e.toString() + "");
+                    Log.e("getSeriesInfo", e.toString());
                 }
                 activity.setSeasons(seasons);
                 if (info != null) {

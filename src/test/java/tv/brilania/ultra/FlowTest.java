@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11: the coroutine pieces on kotlinx's real types. */
+/** The coroutine pieces (app.flow, crash.handler) on kotlinx's real types. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
 

@@ -39,7 +39,7 @@ import tv.brilania.ultra.activities.ContentsActivity;
 import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.EPGChannel;
 
-/** Live TV (issue 5) in ContentsActivity on the stand-in playlists. */
+/** Live TV in ContentsActivity on the stand-in playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

@@ -27,7 +27,7 @@ import iptv.xciptv.ultra.R;
 import tv.brilania.ultra.activities.*;
 import tv.brilania.ultra.models.MovieModel;
 
-/** Issue 6: the movies' jobs. */
+/** Movies: the grid, sort, details with cast, playback with resume, favourites and trailers. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.*;
 import tv.brilania.ultra.activities.*;
 import tv.brilania.ultra.models.*;
 
-/** Issue 3: the playlist screen and loading playlists. */
+/** The playlist screen and loading playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 

@@ -36,7 +36,7 @@ import tv.brilania.ultra.models.EPGChannel;
 import tv.brilania.ultra.models.MovieModel;
 import tv.brilania.ultra.models.SeriesModel;
 
-/** Search and favourites (issue 9) on the stand-in Xtream playlist. */
+/** Search and favourites on the stand-in Xtream playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.activities.BaseActivity;
 
@@ -132,7 +133,7 @@ public class CastMoviesActivity extends BaseActivity {
         // Only non-TV devices replace the layout manager. On TV the HorizontalGridView keeps its
         // own.
         if (!AppUtils.isTv(this)) {
-            this.moviesList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+            this.moviesList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         }
 
         this.moviesList.setAdapter(this.adapter);

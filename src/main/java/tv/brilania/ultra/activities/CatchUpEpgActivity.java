@@ -103,7 +103,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         this.epgList         = (LiveVerticalGridView) this.findViewById(R.id.epg_list);
         this.progressBar     = (GifImageView) this.findViewById(R.id.progress_bar);
         // 8 is View.GONE. The spinner stays hidden until the guide request is sent.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
 
         this.backButton = (ImageView) this.findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
         this.epgList.setOnChildViewHolderSelectedListener(new ItemSelectedListener());
 
         // 0 is View.VISIBLE. The spinner is shown before the request is sent.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         try {
             ApiFactory.create(prefs.getServerUrl())
                 .getSimpleDataTable(prefs.getUserName(), prefs.getPassword(), this.channel.getStream_id())
@@ -177,8 +177,8 @@ public class CatchUpEpgActivity extends BaseActivity implements View.OnClickList
             // Toast duration 0 is LENGTH_SHORT. If the request cannot be started, the screen is
             // left with an empty list, and the back button is made focusable and focused so the
             // user can still leave.
-            Toast.makeText(this, "No EPG", 0).show();
-            this.progressBar.setVisibility(8);
+            Toast.makeText(this, "No EPG", Toast.LENGTH_SHORT).show();
+            this.progressBar.setVisibility(View.GONE);
             this.epgItems = new ArrayList<>();
             this.backButton.setFocusable(true);
             this.backButton.requestFocus();

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.util.Util;
 
@@ -100,7 +101,7 @@ public class CatchUpPlayActivity extends HostActivity {
    public final void onPlaybackStateChanged(int playbackState) {
       super.onPlaybackStateChanged(playbackState);
       // 4: playback ended
-      if(playbackState == 4) {
+      if(playbackState == Player.STATE_ENDED) {
          this.releasePlayer();
          if(playerView.getVideoSurfaceView() instanceof GLSurfaceView) {
             ((GLSurfaceView)playerView.getVideoSurfaceView()).onResume();

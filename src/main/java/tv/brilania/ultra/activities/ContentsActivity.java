@@ -144,7 +144,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                                         // paused. Nothing happens while no player exists, but the
                                         // key is still consumed.
                                         boolean playWhenReady = player.getPlayWhenReady();
-                                        fragment.playerFragment.player.setPlayWhenReady(!playWhenReady);
+                                        player.setPlayWhenReady(!playWhenReady);
                                     }
                                 }
                                 isHandled = true;
@@ -426,8 +426,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             case R.id.menu_live:
             case R.id.menu_movie:
             case R.id.menu_series:
-                int id = view.getId();
-                selectMenu(id);
+                selectMenu(view.getId());
                 break;
         }
     }

@@ -3,7 +3,6 @@ package tv.brilania.ultra.activities;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,7 +218,6 @@ public class HomeActivity extends LoadActivity {
         if (result) {
             toast = ToastHelper.makeConnectedToast(this);
         } else {
-            Typeface typeface = ToastHelper.typeface;
             toast = ToastHelper.makeToast(this, getString(iptv.xciptv.ultra.R.string.pls_check_your_url), Toast.LENGTH_SHORT);
         }
         toast.show();

@@ -142,7 +142,7 @@ public class MovieInfoActivity extends BaseActivity implements View.OnClickListe
         playlistKey = getIntent().getStringExtra("key");
         // The Play button passes on this same category id and playlist key, so the player resolves
         // the same list and index.
-        movies = ContentRepository.getMovies(this, categoryId, playlistKey, AppUtils.getPlaylistUrl(this));
+        movies = ContentRepository.getMovies(this, categoryId, playlistKey, AppUtils.getMovieSetting(this));
 
         castAdapter = new CastAdapter2(this, new ActionCallback(this, 2));
         castList.setAdapter(castAdapter);

@@ -26,7 +26,7 @@ import fragments.TvControlFragment;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import app.prefs.PrefsManager;
 
@@ -36,7 +36,6 @@ import tv.brilania.ultra.models.CategoryModel;
 import tv.brilania.ultra.models.MovieModel;
 
 import ui.listeners.HostActivity;
-import ui.listeners.PlayerCallback;
 
 import app.utils.AppUtils;
 
@@ -74,7 +73,7 @@ public class MoviePlayerActivity extends HostActivity {
         // movie.
         category = ContentRepository.getCategory(this, "vod_category", categoryId);
 
-        movies = ContentRepository.getMovies(this, categoryId, playlistKey, AppUtils.getPlaylistUrl(this));
+        movies = ContentRepository.getMovies(this, categoryId, playlistKey, AppUtils.getMovieSetting(this));
         playMovie(currentIndex);
 
     }
@@ -90,7 +89,7 @@ public class MoviePlayerActivity extends HostActivity {
     public final void playNext() {
         // Wraps around: with 10 movies, index 9 goes to 0. An empty list yields 0, which playMovie
         // rejects.
-        currentIndex = currentIndex < movies.size() - 1 ? ++currentIndex : DEFAULT_INDEX;
+        currentIndex = currentIndex < movies.size() - 1 ? currentIndex + 1 : DEFAULT_INDEX;
         playMovie(currentIndex);
     }
 
@@ -98,16 +97,16 @@ public class MoviePlayerActivity extends HostActivity {
     public final void playPrevious() {
         // Wraps around: index 0 goes to the last movie. An empty list yields -1, which playMovie
         // rejects.
-        currentIndex = currentIndex > DEFAULT_INDEX ? --currentIndex : movies.size() - 1;
+        currentIndex = currentIndex > DEFAULT_INDEX ? currentIndex - 1 : movies.size() - 1;
         playMovie(currentIndex);
     }
 
     @Override
-    public final void onPlayerKey(int key) {
-        super.onPlayerKey(key);
-        switch (key) {
-            // 4: the current movie has ended, move on to the next one
-            case 4:
+    public final void onPlayerKey(int playbackState) {
+        super.onPlayerKey(playbackState);
+        switch (playbackState) {
+            // the current movie has ended, move on to the next one
+            case Player.STATE_ENDED:
                 // This releases the player, so the save inside playMovie returns early and
                 // progress is recorded only once.
                 savePlaybackState();
@@ -175,11 +174,9 @@ public class MoviePlayerActivity extends HostActivity {
                 // currentMovie must be set. The title, and on phones the favorite flag, are read
                 // once when the controls are built.
                 String title = currentMovie.getName();
-                SimpleExoPlayer player = this.player;
-                PlayerCallback callback = playerCallback;
                 TvControlFragment controls = new TvControlFragment();
                 controls.title = title;
-                controls.playerCallback = callback;
+                controls.playerCallback = playerCallback;
                 controls.player = player;
                 tvControls = controls;
                 controls.show(fragmentManager, "fragment_movies_video_player_tv_control");
@@ -195,12 +192,10 @@ public class MoviePlayerActivity extends HostActivity {
         } else {
             String title = currentMovie.getName();
             boolean isFavorite = currentMovie.isIs_favorite();
-            SimpleExoPlayer player = this.player;
-            PlayerCallback action = playerCallback;
             PhoneControlFragment controls = new PhoneControlFragment();
             controls.title = title;
             controls.isFavorite = isFavorite;
-            controls.playerCallback = action;
+            controls.playerCallback = playerCallback;
             controls.player = player;
             phoneControls = controls;
             controls.show(fragmentManager, "fragment_movies_video_player_phone_control");
@@ -217,7 +212,6 @@ public class MoviePlayerActivity extends HostActivity {
             transaction.commit();
         } 
         else {
-            CategoryModel category = this.category;
             CategorySearchFragment searchFragment = new CategorySearchFragment();
             searchFragment.category = category;
             searchFragment.mode = 1;

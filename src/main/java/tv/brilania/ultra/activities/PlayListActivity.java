@@ -223,11 +223,11 @@ public class PlayListActivity extends LoadActivity implements AdapterView.OnItem
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // An index past the end falls back to 0. For example, with 3 URLs, index 5 opens the first
         // one.
-        i = appInfo.getUrlList().size() - 1 < i ? 0 : i;
-        AppInfoModel.UrlModel urlModel = (AppInfoModel.UrlModel) appInfo.getUrlList().get(i);
+        position = appInfo.getUrlList().size() - 1 < position ? 0 : position;
+        AppInfoModel.UrlModel urlModel = appInfo.getUrlList().get(position);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag("fragment_action_playlist");
@@ -235,7 +235,7 @@ public class PlayListActivity extends LoadActivity implements AdapterView.OnItem
             transaction.remove(prev);
             transaction.commit();
         } else {
-            PlaylistActionCallback playlistActionCallback = new PlaylistActionCallback(this, i, urlModel);
+            PlaylistActionCallback playlistActionCallback = new PlaylistActionCallback(this, position, urlModel);
             PlaylistActionFragment playlistActionFragment = new PlaylistActionFragment();
             playlistActionFragment.urlModel = urlModel;
             playlistActionFragment.actionCallback = playlistActionCallback;
@@ -244,12 +244,12 @@ public class PlayListActivity extends LoadActivity implements AdapterView.OnItem
     }
 
     @Override
-    public final void showLoadResult(boolean b) {
+    public final void showLoadResult(boolean success) {
         // The progress bar is hidden for both results. A failure shows an error toast asking the
         // user to check the URL.
         progressBar.setVisibility(View.GONE);
         Toast toast;
-        if(b){
+        if(success){
         	progressBar.setVisibility(View.GONE);
             toast = ToastHelper.createSuccessToast(this);
         }

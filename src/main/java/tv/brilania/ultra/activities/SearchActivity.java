@@ -126,17 +126,17 @@ public class SearchActivity extends BaseActivity {
         liveAdapter = new LiveChannelAdapter(this, liveResults, new ChannelSelectListener(1, this));
         liveList.setAdapter(liveAdapter);
         if(!AppUtils.isTvDevice(this))
-            liveList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+            liveList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
 
         moviesList = findViewById(R.id.movies_list);
         if(!AppUtils.isTvDevice(this))
-            moviesList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+            moviesList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         moviesAdapter = new MovieAdapter(this, moviesResults, new ItemClickListener(this, 0));
         moviesList.setAdapter(moviesAdapter);
 
         seriesList = findViewById(R.id.series_list);
         if(!AppUtils.isTvDevice(this))
-            seriesList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+            seriesList.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false));
         seriesAdapter = new SeriesHorizontalAdapter(this, seriesResults, new ItemClickListener(this, 1));
         seriesList.setAdapter(seriesAdapter);
 
@@ -162,20 +162,20 @@ public class SearchActivity extends BaseActivity {
             default:
                 // The realm is reopened into the shared static field before each direct query.
                 ContentRepository.realm = ContentRepository.openRealm(this);
-                RealmQuery<EPGChannel> query1 = ContentRepository.realm.where(EPGChannel.class);
-                query1.contains("name", query, Case.INSENSITIVE);
-                query1.sort("added", Sort.DESCENDING);
-                liveResults = query1.findAll();
+                RealmQuery<EPGChannel> liveQuery = ContentRepository.realm.where(EPGChannel.class);
+                liveQuery.contains("name", query, Case.INSENSITIVE);
+                liveQuery.sort("added", Sort.DESCENDING);
+                liveResults = liveQuery.findAll();
                 break;
         }
 
         switch (typeCode) {
             case "3000":
-                moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getPlaylistUrl(this));
+                moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getMovieSetting(this));
                 break;
             case "2000":
             default:
-                moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getPlaylistUrl(this));
+                moviesResults = ContentRepository.getMovies(this, typeCode, query, AppUtils.getMovieSetting(this));
                 break;
         }
 
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity {
         seriesAdapter.seriesList = seriesResults;
         seriesAdapter.notifyDataSetChanged();
 
-        // A row is hidden when x() of its results is 0.
+        // A row is hidden when size() of its results is 0.
         liveLayout.setVisibility(liveResults.size() == 0 ? View.GONE : View.VISIBLE);
         moviesLayout.setVisibility(moviesResults.size() == 0 ? View.GONE : View.VISIBLE);
         seriesLayout.setVisibility(seriesResults.size() == 0 ? View.GONE : View.VISIBLE);

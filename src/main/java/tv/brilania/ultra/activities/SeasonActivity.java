@@ -269,10 +269,10 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
                 ContentRepository.episodesBySeason.put(season, currentSeasonEpisodes);
             }
             // Season names are ordered by length, then as text, so "2" comes before "10".
-            TreeSet<String> sortedSeries = new TreeSet<>(Comparator.comparing(String::length).thenComparing(Comparator.naturalOrder()));
-            sortedSeries.addAll(ContentRepository.episodesBySeason.keySet());
+            TreeSet<String> sortedSeasonNames = new TreeSet<>(Comparator.comparing(String::length).thenComparing(Comparator.naturalOrder()));
+            sortedSeasonNames.addAll(ContentRepository.episodesBySeason.keySet());
             List<SeasonModel> seasonModels = new ArrayList<>();
-            for (String seasonName : sortedSeries) {
+            for (String seasonName : sortedSeasonNames) {
                 List<EpisodeModel> episodeList = (List<EpisodeModel>) ContentRepository.episodesBySeason.get(seasonName);
                 // Empty groups are skipped. The category is taken from the first episode of the
                 // season.
@@ -362,7 +362,6 @@ public class SeasonActivity extends BaseActivity implements View.OnClickListener
         seasonListButton.setName(seasonName);
         episodesCountText.setText(String.format("Episodes(%d)", season.getEpisodeModels().size()));
 
-        String seriesName = this.seriesName;
         List<EpisodeModel> allEpisodes = season.getEpisodeModels();
         String seasonIcon = season.getIcon();
 

@@ -24,6 +24,7 @@ import java.util.List;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.Player;
 
 import app.prefs.PrefsManager;
 
@@ -67,7 +68,7 @@ public class SeriesPlayActivity extends HostActivity {
 
         ContentRepository.realm = ContentRepository.create(this);
 
-        series = (SeriesModel) ContentRepository.realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
+        series = ContentRepository.realm.where(SeriesModel.class).equalTo("series_id", seriesId).findFirst();
         // seriesName is the key under which positions are saved and read back in saveProgress and
         // getResumePosition.
         seriesName = series.getName();
@@ -102,10 +103,10 @@ public class SeriesPlayActivity extends HostActivity {
     }
 
     @Override
-    public final void onPlayerEvent(int event) {
-        super.onPlayerEvent(event);
-        // 4: playback ended
-        if (event == 4) {
+    public final void onPlayerEvent(int playbackState) {
+        super.onPlayerEvent(playbackState);
+        // playback ended
+        if (playbackState == Player.STATE_ENDED) {
             // When playback ends, the index advances but stops at the last episode, so the last
             // one is replayed. With 5 episodes, index 4 stays 4.
             episodeIndex = episodeIndex < episodes.size() - 1 ? episodeIndex + 1 : episodeIndex;

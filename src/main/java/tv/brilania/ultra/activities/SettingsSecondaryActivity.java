@@ -138,7 +138,7 @@ public class SettingsSecondaryActivity extends BaseActivity {
         SettingItemModel clearCache = new SettingItemModel(SettingType.CLEAR_CACHE, strings.getClear_cache(), R.drawable.clear_cache);
         items.add(clearCache);
 
-        // The jobs of the other settings screen's rows that have no tile above.
+        // Tiles for the other settings screen's rows that have no tile above.
         items.add(new SettingItemModel(SettingType.CHANGE_THEME, strings.getChange_theme(), R.drawable.icon_settings));
         items.add(new SettingItemModel(SettingType.GENERAL_SETTINGS, strings.getGeneral_settings(), R.drawable.icon_settings));
         items.add(new SettingItemModel(SettingType.CONTACT_US, strings.getContact_us(), R.drawable.ic_info));
